@@ -1383,6 +1383,7 @@ public class ChordActivity extends AppCompatActivity implements
 			{ "-9", "" } };
 
 	String[][] array_spinner_type;
+	String[][] array_spinner_type_new2;
 
 	String[][] array_spinner_type_guitar_2 = { { "", "~\n~maj" },
 			{ "5", "~5\n~(no\u00a03rd)" }, { "6", "~6\n~maj6" },

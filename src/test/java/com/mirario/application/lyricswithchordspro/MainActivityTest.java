@@ -1,0 +1,94 @@
+package com.mirario.application.lyricswithchordspro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static List<String> names(MainActivity activity) {
+        List<String> names = new ArrayList<String>();
+        for (HashMap<String, Object> row : activity.myBooks) names.add((String) row.get(MainActivity.BOOKKEY));
+        return names;
+    }
+
+    static Intent tap(MainActivity activity, String name) {
+        ListView list = activity.findViewById(R.id.listViewAuthors);
+        int position = names(activity).indexOf(name);
+        list.performItemClick(null, position, position);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static void addAuthor(MainActivity activity, String name) {
+        LinearLayout bar = activity.findViewById(R.id.ll_main_bottom_bar);
+        bar.getChildAt(2).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.nameEditText)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void launcherInstallsBothDatabasesAndListsTheirAuthors() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertTrue(activity.getDatabasePath("mysongs").exists());
+        assertTrue(activity.getDatabasePath("ensongs").exists());
+        List<String> russian = names(activity);
+        assertTrue(russian.contains("Иван Петров"));
+        assertTrue(russian.contains("Песни из кинофильмов"));
+        // Authors of the two groups are listed under their group, not at the top.
+        assertTrue(!russian.contains("Дальняя дорога"));
+        activity.getSupportActionBar().setSelectedNavigationItem(1);
+        assertTrue(names(activity).contains("Anna Gray"));
+    }
+
+    @Test
+    public void tapOpensAuthorScreenAndGroupOpensGroupScreen() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.getSupportActionBar().setSelectedNavigationItem(1);
+        Intent author = tap(activity, "Anna Gray");
+        assertEquals(AuthorMainActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("ANNA_GRAY", author.getStringExtra("position"));
+        assertEquals(1, author.getIntExtra("current_db", -1));
+        assertEquals(0, author.getIntExtra("my_db", -1));
+
+        activity.getSupportActionBar().setSelectedNavigationItem(0);
+        int group = activity.short_names.indexOf(MainActivity.GROUP_FILMS);
+        Intent other = tap(activity, names(activity).get(group));
+        assertEquals(AuthorOtherActivity.class.getName(), other.getComponent().getClassName());
+        assertEquals(MainActivity.GROUP_FILMS, other.getStringExtra("position"));
+    }
+
+    @Test
+    public void addedUserAuthorIsListedAndOpensAsUserAuthor() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.getSupportActionBar().setSelectedNavigationItem(2);
+        addAuthor(activity, "");
+        assertEquals(0, names(activity).size());
+        addAuthor(activity, "My Band");
+        assertEquals(1, names(activity).size());
+        Intent author = tap(activity, "My Band");
+        assertEquals(AuthorMainActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("MY BAND", author.getStringExtra("position"));
+        assertEquals(1, author.getIntExtra("my_db", -1));
+    }
+}
