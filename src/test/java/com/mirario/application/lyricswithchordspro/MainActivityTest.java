@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -16,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,8 +52,14 @@ public class MainActivityTest {
 
     @Test
     public void launcherInstallsBothDatabasesAndListsTheirAuthors() {
+        // A copy of another version is replaced by the bundled one.
+        File stale = RuntimeEnvironment.getApplication().getDatabasePath("mysongs");
+        stale.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(stale, null);
+        old.execSQL("CREATE TABLE env (name TEXT, value TEXT)");
+        old.execSQL("INSERT INTO env VALUES ('version', '0')");
+        old.close();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        assertTrue(activity.getDatabasePath("mysongs").exists());
         assertTrue(activity.getDatabasePath("ensongs").exists());
         List<String> russian = names(activity);
         assertTrue(russian.contains("Иван Петров"));
@@ -76,6 +85,14 @@ public class MainActivityTest {
         Intent other = tap(activity, names(activity).get(group));
         assertEquals(AuthorOtherActivity.class.getName(), other.getComponent().getClassName());
         assertEquals(MainActivity.GROUP_FILMS, other.getStringExtra("position"));
+
+        LinearLayout bar = activity.findViewById(R.id.ll_main_bottom_bar);
+        bar.getChildAt(0).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(0, search.getIntExtra("current_db", -1));
+        bar.getChildAt(1).performClick();
+        assertEquals(InfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
