@@ -102,7 +102,7 @@ import java.lang.reflect.Method;
         Object root1;
 
 
-		public void onStop(Bundle savedInstanceState) {
+		public void onStop() {
 			super.onStop();
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
@@ -110,7 +110,7 @@ import java.lang.reflect.Method;
 			}
 		}
 
-		public void onPause(Bundle savedInstanceState) {
+		public void onPause() {
 			super.onPause();
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
@@ -767,6 +767,7 @@ import java.lang.reflect.Method;
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			LinearLayout ll_image = (LinearLayout) findViewById(R.id.ll_image);
+			ll_image.removeAllViews();
 			ll_image.setLayoutParams(lp_bottom);
 			ll_image.setGravity(Gravity.CENTER);
 
