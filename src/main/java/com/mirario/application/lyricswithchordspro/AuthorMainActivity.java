@@ -411,9 +411,9 @@ ActionBar.TabListener  {
 					tab_all.setTabListener(this);
 					tab_all.setContentDescription(R.string.authormain_albums);
 					getSupportActionBar().addTab(tab_all); }
-				else { if (author_priority == 1) author_priority=0; }
-				// Without an albums tab every later tab moves one place left. A priority of 1
-				// becomes 0 so all songs is still the tab chosen.
+				else { if (author_priority > 0) author_priority--; }
+				// Without an albums tab every later tab moves one place left, and so does a
+				// priority past albums: 1 becomes 0 so all songs is still the tab chosen.
 				ActionBar.Tab tab_all_songs = getSupportActionBar().newTab();
 				tab_all_songs.setText(getResources().getString(R.string.authormain_all_songs));
 				tab_all_songs.setTabListener(this);
@@ -433,10 +433,12 @@ ActionBar.TabListener  {
 					tab_links.setContentDescription(R.string.authormain_links);
 					getSupportActionBar().addTab(tab_links); 
 				}
+				// Without a links tab a priority of links points past the tabs: the first is chosen.
+				else { if (author_priority >= getSupportActionBar().getTabCount()) author_priority=0; }
 				break;
 			case 1:
-				// This path has a single tab, so a priority of 1 becomes 0.
-				if (author_priority == 1) author_priority=0;
+				// This path has a single tab, so the priority becomes 0.
+				author_priority=0;
 				myDbHelperUSER = new DataBaseHelperUSER(this);
 				active_tab="1";
 
@@ -465,8 +467,9 @@ ActionBar.TabListener  {
 		} else {
 			Handler handler = new Handler(Looper.getMainLooper());
 			handler.removeCallbacksAndMessages(null);
-			// In each branch, break leaves the switch and runs the index-column line after it.
-			// Missing extras return before that line.
+			// In each branch, break leaves the switch and runs the index-column line after it. The
+			// catalogue song tabs have set the column by abc_all_songs and return before it, as
+			// do missing extras.
 			if (active_tab.equals("0")) {
 				switch  (my_db) {
 				case 0:
@@ -612,7 +615,7 @@ ActionBar.TabListener  {
 						});
 
 						listView.setSelection(onresume_songalbum_index);
-						MY_CLOSE_DB(); break; }
+						MY_CLOSE_DB(); return; }
 					return;
 				case 1:
 					my_Theme_Changer();
@@ -769,7 +772,7 @@ ActionBar.TabListener  {
 						});
 
 						listView.setSelection(onresume_songalbum_index);
-						MY_CLOSE_DB(); break; }
+						MY_CLOSE_DB(); return; }
 					return;
 				default: break;
 				}
@@ -1406,9 +1409,9 @@ ActionBar.TabListener  {
 			            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			                public void onClick(DialogInterface dialog, int id) {
 
+				        	    if (nameEditText.getText().length() > 0) {
 			        			myDbUSER = myDbHelperUSER.getWritableDatabase();
 
-				        	    if (nameEditText.getText().length() > 0) {
 									authors = myDbUSER.rawQuery("SELECT _id FROM user_authors WHERE author_short_name=?", new String[]{selected_author});
 				        			authors.moveToFirst();
 				        			String author_id = authors.getString(0);
@@ -1427,7 +1430,6 @@ ActionBar.TabListener  {
 					                values.put("text", "");
 					                values.put("song_order", 0);
 					                myDbUSER.insert("user_songs", null, values);
-			            		}			        		
 
 		        				// The new song's id is taken as the largest _id in user_songs.
 		        				// With AUTOINCREMENT, the row just inserted holds it.
@@ -1443,6 +1445,7 @@ ActionBar.TabListener  {
 								intent.setClass(AuthorMainActivity.this, SongEditActivity.class);
 								intent.putExtra("selected_songid", song_id);
 								startActivityForResult(intent,120);
+				        	    }
 			        			}})
 			            .setNegativeButton(getResources().getString(R.string.dialog_cancel), null)
 			            .show();
@@ -2140,7 +2143,7 @@ ActionBar.TabListener  {
 							}
 						});
 
-						MY_CLOSE_DB(); break; }
+						MY_CLOSE_DB(); return; }
 					return;
 			// A user author has only this tab. Its bottom bar carries the add, edit and delete
 			// buttons.
@@ -2290,7 +2293,7 @@ ActionBar.TabListener  {
 							}
 						});
 
-						MY_CLOSE_DB(); break; }
+						MY_CLOSE_DB(); return; }
 					return;
 				default: break;
 				}

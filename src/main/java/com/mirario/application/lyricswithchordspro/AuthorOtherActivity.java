@@ -770,10 +770,10 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
                     temp_ABC = ""+Name.charAt(0);
                     hmABC = new HashMap<String, Object>();
                     hmABC.put(BOOKKEY_ABC, temp_ABC);
-                    // Stores the loop counter t, which starts at 1, as the row to jump to. For
-                    // example, if the first "B" author is the fifth row, the value is 5. The
+                    // Stores the row to jump to, t - 1 as in names, since t starts at 1. For
+                    // example, if the first "B" author is the fifth row, the value is 4. The
                     // letter list's click handler passes this value to listView.setSelection.
-                    hmABC.put(INDEXKEY, t);
+                    hmABC.put(INDEXKEY, t - 1);
                     myBooksABC.add(hmABC);
                     prev_temp_ABC = temp_ABC;
                 }
