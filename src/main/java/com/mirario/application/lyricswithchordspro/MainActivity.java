@@ -184,8 +184,11 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 			if (myDbFav != null) myDbFav.close();
 		}
 		ListView listView = (ListView) findViewById(R.id.listViewAuthors);
+		// On a return the list keeps its place; a tab switch starts at the top.
+		int position = listView.getAdapter() == null ? 0 : listView.getFirstVisiblePosition();
 		listView.setAdapter(new MySimpleAdapter(this, myBooks, R.layout.my_list_item,
 				new String[]{BOOKKEY, IMGKEY}, new int[]{R.id.textView_mylistview, R.id.img}));
+		listView.setSelection(position);
 	}
 
 	long count(SQLiteDatabase db, String table, String short_name) {
@@ -305,6 +308,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 		// The user's authors belong to no song database; their songs open with mysongs.
 		current_db = active_tab == 1 ? 1 : 0;
 		my_Bottom_bar();
+		((ListView) findViewById(R.id.listViewAuthors)).setAdapter(null);
 		my_Procedure();
 	}
 

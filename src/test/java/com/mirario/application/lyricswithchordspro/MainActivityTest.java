@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -107,5 +109,22 @@ public class MainActivityTest {
         assertEquals(AuthorMainActivity.class.getName(), author.getComponent().getClassName());
         assertEquals("MY BAND", author.getStringExtra("position"));
         assertEquals(1, author.getIntExtra("my_db", -1));
+    }
+
+    @Test
+    @Config(qualifiers = "w180dp-h200dp")
+    public void returnKeepsTheListPlaceAndATabSwitchStartsAtTheTop() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ListView list = activity.findViewById(R.id.listViewAuthors);
+        list.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity, names(activity).get(3));
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getFirstVisiblePosition());
+        activity.getSupportActionBar().setSelectedNavigationItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getFirstVisiblePosition());
     }
 }
