@@ -2394,19 +2394,19 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                     m1.group(0);
                     m1.group(1);
                     // Updating 'song_lyrics'
-                    song_lyrics = m1.replaceAll("B" + m1.group(2) + " ");
+                    song_lyrics = m1.replaceAll("B$2 ");
                 }
             }
 
 
-            String input = song_lyrics;
+            String input = song_lyrics + "\n";
             String temp_substring_out = "";
 
 
             // Chord lines contain an ordinal and none of the exceptions; only these are transposed
             int counter = 0;
-            // If the text has no newline, the first pass sees an empty line and the whole text is
-            // appended unchanged after the loop.
+            // A newline is added so the last line is cut, transposed and coloured like the others;
+            // it is dropped again when the text is shown.
             int hit_enter = input.indexOf("\n");
             do {
                 temp_substring = input.substring(0, hit_enter + 1);
@@ -2517,15 +2517,15 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                                     temp_substring_new = temp_substring_new + temp_substring_before;
                                     temp_substring = temp_substring.substring(space, temp_substring.length());
                                     break;
-                                // The token grew, so the space right after it is skipped to take
-                                // up the extra width.
+                                // The token grew, so as many following spaces as it grew by are
+                                // skipped, leaving at least one before the next chord.
                                 case 1:
                                     temp_substring_new = temp_substring_new + temp_substring_before;
-                                    temp_substring = temp_substring.substring(space + 1, temp_substring.length());
+                                    temp_substring = temp_substring.substring(space + (temp_substring.startsWith("  ", space) ? 1 : 0), temp_substring.length());
                                     break;
                                 case 2:
                                     temp_substring_new = temp_substring_new + temp_substring_before;
-                                    temp_substring = temp_substring.substring(space + 1, temp_substring.length());
+                                    temp_substring = temp_substring.substring(space + (temp_substring.startsWith("   ", space) ? 2 : temp_substring.startsWith("  ", space) ? 1 : 0), temp_substring.length());
                                     break;
                                 default:
                             }
@@ -2578,8 +2578,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
 
                 counter = counter + hit_enter + 1;
-                // When no newline is left, the loop ends. The text after the last newline is
-                // appended unchanged below, so it is never transposed or colored.
+                // When no newline is left, the loop ends.
                 hit_enter = input.indexOf("\n");
 
 
@@ -2643,7 +2642,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
 
             // Show the resulting song text
-            song_text.setText(wordtoSpan);
+            song_text.setText(wordtoSpan.subSequence(0, wordtoSpan.length() - 1));
 
         }
 
@@ -3367,7 +3366,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 						transposition_off = 1;
 					}
 
-				} else if (transposition > 0) {
+				} else {
 					if (isPrefTranspose) {
 						if (is_it_transposed == 0) {
 							/*create a row and adds id to database and transposition key(1)*/
@@ -3671,9 +3670,8 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                     temp_substring = temp_substring.replace("Db", "C#");
                     temp_substring = temp_substring.replace("Gb", "F#");
                 }
-                // With database 0 a root of A# is renamed B, and this replace also renames an A#
-                // bass, e.g. "A#/A#" becomes "B/B".
-                if (temp_substring.substring(0, 2).equals("A#") && current_db == 0) {
+                // With database 0 an A# root or bass is renamed B, e.g. "F#/A#" becomes "F#/B".
+                if (temp_substring.contains("A#") && current_db == 0) {
 
                     temp_substring = temp_substring.replace("A#", "B");
 
@@ -4863,7 +4861,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
             chords_color = prefs.getString("chords_color", "#FFFF00");
             // Color.parseColor throws for a string it cannot parse, so the stored value must be a
             // colour string such as "#FFFF00".
-            int chord_color = Color.parseColor(chords_color);
+            chord_color = Color.parseColor(chords_color);
             isPrefFontBold = prefs.getBoolean("font_bold", true);
 
             font_name_str = prefs.getString("font_name", "default");
@@ -5059,6 +5057,8 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
             // Replaces the plain lyrics with the styled copy. The styling is rebuilt from
             // song_lyrics each time, so repeated preference changes do not stack spans.
             song_text.setText(wordtoSpan);
+            // A transposed song is shown transposed again, in the new style.
+            if (transposition != 0) my_Span();
             }
 
         }
