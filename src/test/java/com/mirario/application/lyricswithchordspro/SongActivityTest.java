@@ -194,6 +194,11 @@ public class SongActivityTest {
         a = open("ME", id, 1, 0).get();
         assertEquals("Bm  C#\nla la\n", text(a));
         assertEquals(Arrays.asList("Down", "Up", "+1", "Bm", "C#"), labels(a));
+
+        prefs().edit().putBoolean("transpose_autosave", false).commit();
+        tap(a = open("ANNA_GRAY", "2", 0, 1).get(), "Up");
+        assertTrue(text(a).startsWith("Fm             C#\n"));
+        assertNull(shift("en_favorite", "2"));
     }
 
     @Test
@@ -292,6 +297,10 @@ public class SongActivityTest {
         assertEquals(29f, lyrics.getTextSize(), 0);
         assertEquals("29.0", prefs().getString("font_lyrics", null));
         press(a, 5);
+        assertEquals("28.0", prefs().getString("font_lyrics", null));
+        prefs().edit().putBoolean("font_lyrics_autosave", false).commit();
+        press(a, 4);
+        assertEquals(29f, lyrics.getTextSize(), 0);
         assertEquals("28.0", prefs().getString("font_lyrics", null));
 
         StringBuilder long_text = new StringBuilder();
