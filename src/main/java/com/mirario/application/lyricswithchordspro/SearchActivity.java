@@ -84,12 +84,12 @@ public class SearchActivity extends AppCompatActivity implements
 	String current_search = "";
 
 	/**
-	 * Shared by all instances and filled in place; each fill clears them first. hm and hmABC only
-	 * hold the row map currently being built.
+	 * Filled in place; each fill clears them first. hm and hmABC only hold the row map currently
+	 * being built.
 	 */
-	public static final ArrayList<HashMap<String, Object>> myBooks = new ArrayList<>();
+	public final ArrayList<HashMap<String, Object>> myBooks = new ArrayList<>();
 	public static HashMap<String, Object> hm = null;
-	public static final ArrayList<HashMap<String, Object>> myBooksABC = new ArrayList<>();
+	public final ArrayList<HashMap<String, Object>> myBooksABC = new ArrayList<>();
 	public static HashMap<String, Object> hmABC;
 	/**
 	 * Static so the scroll positions outlive this instance. They are saved before opening a song
@@ -297,6 +297,7 @@ public class SearchActivity extends AppCompatActivity implements
 		// my_Bottom_bar uses icon_search and the zoom icons, so it must run after the lookups
 		// above and after setContentView.
 		my_Bottom_bar();
+		onSharedPreferenceChanged(prefs, KEY_PREF_ABC_ALL_SONGS);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -413,9 +414,9 @@ public class SearchActivity extends AppCompatActivity implements
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
-							// Saves where the list was before jumping to the first row for the
-							// chosen letter.
-							onresume_all_index_abc = listView.getFirstVisiblePosition();
+							// Saves where the letter list was before jumping to the first row for
+							// the chosen letter.
+							onresume_all_index_abc = listViewABC.getFirstVisiblePosition();
 							listView.setSelection((Integer) myBooksABC.get(position).get(
 											INDEXKEY));
 						}
@@ -431,12 +432,12 @@ public class SearchActivity extends AppCompatActivity implements
 				public void onClick(View arg0) {
 
 					String data = text.getText().toString();
-					current_search = data;
 					
 					// An empty field does nothing and leaves the current list and tab label as
 					// they are.
 					if(!data.equals(""))
 					{
+					current_search = data;
 					
 					my_OPEN_DB();
 
@@ -639,7 +640,7 @@ public class SearchActivity extends AppCompatActivity implements
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
-							onresume_all_index_abc = listView.getFirstVisiblePosition();
+							onresume_all_index_abc = listViewABC.getFirstVisiblePosition();
 							listView.setSelection((Integer) myBooksABC.get(position).get(
 											INDEXKEY));
 						}
@@ -715,7 +716,7 @@ public class SearchActivity extends AppCompatActivity implements
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
-							onresume_all_index_abc = listView.getFirstVisiblePosition();
+							onresume_all_index_abc = listViewABC.getFirstVisiblePosition();
 							listView.setSelection((Integer) myBooksABC.get(position).get(
 											INDEXKEY));
 						}
@@ -1473,7 +1474,7 @@ public class SearchActivity extends AppCompatActivity implements
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
-							onresume_all_index_abc = listView.getFirstVisiblePosition();
+							onresume_all_index_abc = listViewABC.getFirstVisiblePosition();
 							listView.setSelection((Integer) myBooksABC.get(position).get(
 											INDEXKEY));
 						}
@@ -1550,7 +1551,7 @@ public class SearchActivity extends AppCompatActivity implements
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
-							onresume_all_index_abc = listView.getFirstVisiblePosition();
+							onresume_all_index_abc = listViewABC.getFirstVisiblePosition();
 							listView.setSelection((Integer) myBooksABC.get(position).get(
 											INDEXKEY));
 						}
