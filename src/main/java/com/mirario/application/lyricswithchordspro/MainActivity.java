@@ -8,6 +8,9 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.BitmapFactory;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentTransaction;
@@ -61,6 +64,9 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 			R.drawable.bottom_transparent_light_holo, R.drawable.bottom_transparent_dark_holo,
 			R.drawable.bottom_transparent_light_holo, R.drawable.bottom_transparent_dark_holo,
 			R.drawable.theme_notepad_bottom_transparent_light_holo};
+	// Themes 3–6 tile a bitmap behind the screen; theme 2 lays a drawable.
+	static final int[] BACKGROUNDS = {0, 0, R.drawable.theme_grungepaper_background, R.drawable.theme_music_background,
+			R.drawable.theme_rose_background, R.drawable.theme_jeans_background, R.drawable.theme_notepad_background};
 
 	int theme_id, current_db, active_tab;
 	float listview_fontsize;
@@ -79,6 +85,12 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 		theme_prefix = THEME_PREFIXES[theme_id];
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		if (theme_id == 2) findViewById(R.id.ll_back).setBackgroundResource(BACKGROUNDS[theme_id]);
+		if (theme_id > 2) {
+			BitmapDrawable navigationBackground = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), BACKGROUNDS[theme_id]));
+			navigationBackground.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+			findViewById(R.id.ll_back).setBackground(navigationBackground);
+		}
 
 		installDataBase("mysongs", getString(R.string.mysongs));
 		installDataBase("ensongs", getString(R.string.ensongs));

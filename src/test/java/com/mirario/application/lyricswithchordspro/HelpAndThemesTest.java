@@ -102,8 +102,8 @@ public class HelpAndThemesTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         for (int t = 0; t <= 6; t++) {
             theme(t);
-            // The launcher and the help screen have no theme background of their own.
-            assertArt(Robolectric.setupActivity(MainActivity.class), false);
+            // The help screen has no theme background of its own.
+            assertArt(Robolectric.setupActivity(MainActivity.class), t >= 2);
             assertArt(helpFromLauncher(), false);
             SearchActivity search = (SearchActivity) open(SearchActivity.class, "current_db", 0);
             SearchActivityTest.search(search, "маяк");
