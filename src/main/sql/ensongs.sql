@@ -12,12 +12,6 @@ INSERT INTO env (name, value) VALUES ('prev_songs', '14');
 INSERT INTO authors (_id, short_name, name, users, priority) VALUES (1, 'ANNA_GRAY', 'Anna Gray', 1, '0');
 INSERT INTO authors (_id, short_name, name, users, priority) VALUES (2, 'BLUE_HARBOR', 'Blue Harbor', 2, '0');
 INSERT INTO authors (_id, short_name, name, users, priority) VALUES (3, 'FOLK_TUNES', 'Folk Tunes', 0, '0');
-INSERT INTO authors (_id, short_name, name, users, priority) VALUES (4, 'ПЕС_И_К', 'Songs from Films', 0, '150');
-INSERT INTO authors (_id, short_name, name, users, priority) VALUES (5, 'ПЕС_И_М', 'Songs from Cartoons', 0, '140');
-INSERT INTO authors (_id, short_name, name, users, priority) VALUES (6, 'ФИЛЬМ_ДОРОГА', 'The Long Road', 0, '1');
-INSERT INTO authors (_id, short_name, name, users, priority) VALUES (7, 'ФИЛЬМ_ЗИМА', 'Winter Evening', 0, '1');
-INSERT INTO authors (_id, short_name, name, users, priority) VALUES (8, 'МУЛЬТ_ЕЖИК', 'Hedgehog and the Cloud', 0, '2');
-INSERT INTO authors (_id, short_name, name, users, priority) VALUES (9, 'МУЛЬТ_КОТ', 'Cat on the Roof', 0, '2');
 
 INSERT INTO albums (_id, album_title, author_short_name, album_order, album_state) VALUES (1, 'Morning Tide', 'ANNA_GRAY', 1, 0);
 INSERT INTO albums (_id, album_title, author_short_name, album_order, album_state) VALUES (2, 'Paper Boats', 'ANNA_GRAY', 2, 1);
@@ -172,61 +166,6 @@ G        D       Em
 and keep it with me still.
 ',
 'BLUE_HARBOR', 0, 3);
-INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (14, 'The Long Road',
-'Am             C
-Long road, dusty grass and sky,
-G              E
-over the hill the swallows fly.
-Am             C
-Wait for me by the old stone bridge
-G        E       Am
-where the dream begins at the ridge.
-',
-'ФИЛЬМ_ДОРОГА', 0, 1);
-INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (15, 'Campfire',
-'D               G
-Campfire crackles, night is young,
-A7              D
-stars are falling in the grass.
-D               G
-Every song that we have sung
-A7              D
-lingers as the hours pass.
-',
-'ФИЛЬМ_ДОРОГА', 0, 2);
-INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (16, 'Winter Evening',
-'Dm              Gm
-Winter evening, snow is swirling,
-A7              Dm
-frost is painting on the glass.
-Dm              Gm
-May you dream of snowflakes twirling
-A7              Dm
-till the winter hours pass.
-',
-'ФИЛЬМ_ЗИМА', 0, 1);
-INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (17, 'The Cloud',
-'C               F
-Hedgehog walking through the clearing
-G               C
-with a cloud upon his back,
-C               F
-never hurried, never fearing,
-G               C
-humming on the forest track.
-',
-'МУЛЬТ_ЕЖИК', 0, 1);
-INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (18, 'Cat on the Roof',
-'G               Em
-Cat is sitting on the rooftop,
-C               D
-staring proudly at the moon,
-G               Em
-never wearing any top hat,
-C        D       G
-purring out a springtime tune.
-',
-'МУЛЬТ_КОТ', 0, 1);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (19, 'New Spring',
 'C               Am
 Streams are running down the pavement,

@@ -9,24 +9,24 @@ INSERT INTO env (name, value) VALUES ('version', '1');
 INSERT INTO env (name, value) VALUES ('prev_prev_songs', '11');
 INSERT INTO env (name, value) VALUES ('prev_songs', '14');
 
-INSERT INTO authors (_id, short_name, name, users, priority) VALUES (1, 'ПЕТРОВ', 'Иван Петров', 1, '0');
-INSERT INTO authors (_id, short_name, name, users, priority) VALUES (2, 'ВЕТЕР', 'Группа Ветер', 2, '0');
-INSERT INTO authors (_id, short_name, name, users, priority) VALUES (3, 'НАРОДНЫЕ', 'Народные песни', 0, '0');
+INSERT INTO authors (_id, short_name, name, users, priority) VALUES (1, 'ИВАН_ПЕТРОВ', 'Иван Петров', 1, '0');
+INSERT INTO authors (_id, short_name, name, users, priority) VALUES (2, 'ГРУППА_ВЕТЕР', 'Группа Ветер', 2, '0');
+INSERT INTO authors (_id, short_name, name, users, priority) VALUES (3, 'НАРОДНЫЕ_ПЕСНИ', 'Народные песни', 0, '0');
 INSERT INTO authors (_id, short_name, name, users, priority) VALUES (4, 'NORTHERN_LIGHTS', 'Northern Lights', 2, '0');
 INSERT INTO authors (_id, short_name, name, users, priority) VALUES (5, 'ПЕС_И_К', 'Песни из кинофильмов', 0, '150');
 INSERT INTO authors (_id, short_name, name, users, priority) VALUES (6, 'ПЕС_И_М', 'Песни из мультфильмов', 0, '140');
-INSERT INTO authors (_id, short_name, name, users, priority) VALUES (7, 'ФИЛЬМ_ДОРОГА', 'Дальняя дорога', 0, '1');
-INSERT INTO authors (_id, short_name, name, users, priority) VALUES (8, 'ФИЛЬМ_ЗИМА', 'Зимний вечер', 0, '1');
-INSERT INTO authors (_id, short_name, name, users, priority) VALUES (9, 'МУЛЬТ_ЕЖИК', 'Ёжик и облако', 0, '2');
-INSERT INTO authors (_id, short_name, name, users, priority) VALUES (10, 'МУЛЬТ_КОТ', 'Кот на крыше', 0, '2');
+INSERT INTO authors (_id, short_name, name, users, priority) VALUES (7, 'ДАЛЬНЯЯ_ДОРОГА', 'Дальняя дорога', 0, '1');
+INSERT INTO authors (_id, short_name, name, users, priority) VALUES (8, 'ЗИМНИЙ_ВЕЧЕР', 'Зимний вечер', 0, '1');
+INSERT INTO authors (_id, short_name, name, users, priority) VALUES (9, 'ЁЖИК_И_ОБЛАКО', 'Ёжик и облако', 0, '2');
+INSERT INTO authors (_id, short_name, name, users, priority) VALUES (10, 'КОТ_НА_КРЫШЕ', 'Кот на крыше', 0, '2');
 
-INSERT INTO albums (_id, album_title, author_short_name, album_order, album_state) VALUES (1, 'Первый снег', 'ПЕТРОВ', 1, 0);
-INSERT INTO albums (_id, album_title, author_short_name, album_order, album_state) VALUES (2, 'Дорога домой', 'ПЕТРОВ', 2, 1);
-INSERT INTO albums (_id, album_title, author_short_name, album_order, album_state) VALUES (3, 'Концерт в парке', 'ВЕТЕР', 1, 10);
+INSERT INTO albums (_id, album_title, author_short_name, album_order, album_state) VALUES (1, 'Первый снег', 'ИВАН_ПЕТРОВ', 1, 0);
+INSERT INTO albums (_id, album_title, author_short_name, album_order, album_state) VALUES (2, 'Дорога домой', 'ИВАН_ПЕТРОВ', 2, 1);
+INSERT INTO albums (_id, album_title, author_short_name, album_order, album_state) VALUES (3, 'Концерт в парке', 'ГРУППА_ВЕТЕР', 1, 10);
 
-INSERT INTO links (author, linked_author) VALUES ('ПЕТРОВ', 'ВЕТЕР');
-INSERT INTO links (author, linked_author) VALUES ('ВЕТЕР', 'ПЕТРОВ');
-INSERT INTO links (author, linked_author) VALUES ('ВЕТЕР', 'НАРОДНЫЕ');
+INSERT INTO links (author, linked_author) VALUES ('ИВАН_ПЕТРОВ', 'ГРУППА_ВЕТЕР');
+INSERT INTO links (author, linked_author) VALUES ('ГРУППА_ВЕТЕР', 'ИВАН_ПЕТРОВ');
+INSERT INTO links (author, linked_author) VALUES ('ГРУППА_ВЕТЕР', 'НАРОДНЫЕ_ПЕСНИ');
 
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (1, 'Первый снег',
 'Am          Dm
@@ -38,7 +38,7 @@ G                C
 Dm       E       Am
 будто слушает зима.
 ',
-'ПЕТРОВ', 1, 1);
+'ИВАН_ПЕТРОВ', 1, 1);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (2, 'Окно на север',
 'Em             C
 Окно на север, чай остыл,
@@ -49,7 +49,7 @@ Em             C
 G        H7      Em
 но время тихо утекло.
 ',
-'ПЕТРОВ', 1, 2);
+'ИВАН_ПЕТРОВ', 1, 2);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (3, 'Дорога домой',
 'C               G
 Вдоль реки огни мерцают,
@@ -60,7 +60,7 @@ C               G
 F        G       C
 песню дома и земли.
 ',
-'ПЕТРОВ', 2, 1);
+'ИВАН_ПЕТРОВ', 2, 1);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (4, 'Вокзал',
 'Dm              B
 Ночной вокзал, пустой перрон,
@@ -71,7 +71,7 @@ Dm              B
 F        C       Dm
 монетки в сжатой руке.
 ',
-'ПЕТРОВ', 2, 2);
+'ИВАН_ПЕТРОВ', 2, 2);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (5, 'Письмо',
 'D                A7
 Пишу письмо тебе опять,
@@ -82,7 +82,7 @@ Em               A7
 G        A7      D
 пусть строки говорят.
 ',
-'ПЕТРОВ', 0, 1);
+'ИВАН_ПЕТРОВ', 0, 1);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (6, 'Бессонница',
 'Am7             Dm7
 Часы стучат, а сна всё нет,
@@ -93,7 +93,7 @@ Am7             Dm7
 G7              C
 на потолке моём.
 ',
-'ПЕТРОВ', 0, 2);
+'ИВАН_ПЕТРОВ', 0, 2);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (7, 'Ветер',
 'E               A
 Ветер гонит облака,
@@ -104,7 +104,7 @@ E               A
 H7              E
 и течёт в который раз.
 ',
-'ВЕТЕР', 0, 1);
+'ГРУППА_ВЕТЕР', 0, 1);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (8, 'Сцена в парке',
 'C/G        F
 Сцена в парке, свет погас,
@@ -115,7 +115,7 @@ Am         F
 G          C
 и мы поём одной семьёй.
 ',
-'ВЕТЕР', 1, 1);
+'ГРУППА_ВЕТЕР', 1, 1);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (9, 'Дождь',
 'Dm              Am
 Дождь по крышам барабанит,
@@ -126,7 +126,7 @@ Dm              Am
 E7              Am
 и мы вместе подпоём.
 ',
-'ВЕТЕР', 0, 2);
+'ГРУППА_ВЕТЕР', 0, 2);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (10, 'Под горой',
 'G              C
 Под горой течёт речушка,
@@ -137,7 +137,7 @@ G              C
 D7             G
 пусть гуляет вольный ветер.
 ',
-'НАРОДНЫЕ', 0, 1);
+'НАРОДНЫЕ_ПЕСНИ', 0, 1);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (11, 'Рябина',
 'Hm              G
 Рябина у калитки
@@ -148,7 +148,7 @@ Hm              G
 Em      F#      Hm
 хранят её привет.
 ',
-'НАРОДНЫЕ', 0, 2);
+'НАРОДНЫЕ_ПЕСНИ', 0, 2);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (12, 'Harbor Lights',
 'C              G
 Out beyond the harbor wall
@@ -181,7 +181,7 @@ Am             C
 G        E       Am
 там, где начинается мечта.
 ',
-'ФИЛЬМ_ДОРОГА', 0, 1);
+'ДАЛЬНЯЯ_ДОРОГА', 0, 1);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (15, 'Привал',
 'D               G
 У костра привал недолгий,
@@ -192,7 +192,7 @@ D               G
 A7              D
 я тобой одной живу.
 ',
-'ФИЛЬМ_ДОРОГА', 0, 2);
+'ДАЛЬНЯЯ_ДОРОГА', 0, 2);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (16, 'Зимний вечер',
 'Dm              Gm
 Зимний вечер, снег кружится,
@@ -203,7 +203,7 @@ Dm              Gm
 A7              Dm
 этот вечер голубой.
 ',
-'ФИЛЬМ_ЗИМА', 0, 1);
+'ЗИМНИЙ_ВЕЧЕР', 0, 1);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (17, 'Облако',
 'C               F
 Ёжик шёл через поляну,
@@ -214,7 +214,7 @@ C               F
 G               C
 пусть приснится он во сне.
 ',
-'МУЛЬТ_ЕЖИК', 0, 1);
+'ЁЖИК_И_ОБЛАКО', 0, 1);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (18, 'Кот на крыше',
 'G               Em
 Кот на крыше греет лапы,
@@ -225,7 +225,7 @@ G               Em
 C        D       G
 но мурлычет про весну.
 ',
-'МУЛЬТ_КОТ', 0, 1);
+'КОТ_НА_КРЫШЕ', 0, 1);
 INSERT INTO songs (_id, title, text, author_short_name, album, song_order) VALUES (19, 'Новая весна',
 'C               Am
 Ручьи бегут по мостовой,
@@ -236,7 +236,7 @@ C               Am
 Dm      G7      C
 и будит спящий сад.
 ',
-'ПЕТРОВ', 0, 3);
+'ИВАН_ПЕТРОВ', 0, 3);
 
 INSERT INTO patterns (_id, beat, bass_shift, start, stop, fingers, other) VALUES (1, '04210421', '50004000', '00000000', '00000000', 'adbaadba', '00000000');
 INSERT INTO songs_patterns (song_id, pattern_id) VALUES (1, 1);

@@ -2503,11 +2503,8 @@ public class ChordActivity extends AppCompatActivity implements
 				ll_type_tv.setWidth(max_width);
 			}
 
-			// This block goes by package name, while ll_ukulele is only built when chord_type is
-			// "1".
-			if (PACKAGE_NAME.equals("com.mirario.application.ukulelechords")
-					|| PACKAGE_NAME
-							.equals("com.mirario.application.ukulelechordspro")) {
+			// The tuning column, built only when chord_type is "1".
+			if (chord_type.equals("1")) {
 
 				// UKULELE
 				LinearLayout ll_ukulele_back1;

@@ -251,12 +251,12 @@ public class AuthorScreensTest {
         assertEquals(icon(author, "white_w"), menuIcon(white));
         author.onOptionsItemSelected(white);
         assertEquals(icon(author, "white_s"), menuIcon(white));
-        assertEquals(1, count(author, "favorite", "SELECT count(*) FROM authors_white WHERE author_short_name=?", "ПЕТРОВ"));
+        assertEquals(1, count(author, "favorite", "SELECT count(*) FROM authors_white WHERE author_short_name=?", "ИВАН_ПЕТРОВ"));
         author.onOptionsItemSelected(black);
         assertEquals(icon(author, "white_w"), menuIcon(white));
         assertEquals(icon(author, "black_s"), menuIcon(black));
         assertEquals(0, count(author, "favorite", "SELECT count(*) FROM authors_white"));
-        assertEquals(1, count(author, "favorite", "SELECT count(*) FROM authors_black WHERE author_short_name=?", "ПЕТРОВ"));
+        assertEquals(1, count(author, "favorite", "SELECT count(*) FROM authors_black WHERE author_short_name=?", "ИВАН_ПЕТРОВ"));
 
         // A linked author put on the white list shows so in the links tab on return.
         author.getSupportActionBar().setSelectedNavigationItem(3);
@@ -359,7 +359,7 @@ public class AuthorScreensTest {
         tap(group, R.id.listViewAllSongsABC, 1);
 
         Intent intent = tap(group, R.id.listViewAlbums, 1);
-        assertEquals("ФИЛЬМ_ЗИМА", intent.getStringExtra("selected_author"));
+        assertEquals("ЗИМНИЙ_ВЕЧЕР", intent.getStringExtra("selected_author"));
         c.pause().stop();
         SubAlbumActivity sub = open(SubAlbumActivity.class, intent).get();
         assertEquals("Зимний вечер", sub.getSupportActionBar().getTitle().toString());

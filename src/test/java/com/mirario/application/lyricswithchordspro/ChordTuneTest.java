@@ -157,6 +157,10 @@ public class ChordTuneTest {
             idle();
             assertEquals(sounds(screen, "ukulele/8_3.ogg", "ukulele/4_2.ogg", "ukulele/6_1.ogg", "ukulele/9_1.ogg"), playing(screen.m));
         }
+        // A+ resizes the tuning column with the other three.
+        ((LinearLayout) chord.findViewById(R.id.ll_chord_bottom_bar)).getChildAt(1).performClick();
+        idle();
+        assertEquals(15f, chord.tv_ukulele[0].getTextSize(), 0.01f);
     }
 
     @Test

@@ -108,11 +108,11 @@ public class HelpAndThemesTest {
             SearchActivity search = (SearchActivity) open(SearchActivity.class, "current_db", 0);
             SearchActivityTest.search(search, "маяк");
             assertArt(search, t >= 2);
-            assertArt(open(AuthorMainActivity.class, "position", "ПЕТРОВ", "current_db", 0, "my_db", 0), t >= 2);
+            assertArt(open(AuthorMainActivity.class, "position", "ИВАН_ПЕТРОВ", "current_db", 0, "my_db", 0), t >= 2);
             assertArt(open(AuthorOtherActivity.class, "position", MainActivity.GROUP_FILMS, "current_db", 0), t >= 2);
-            assertArt(open(AlbumActivity.class, "selected_author", "ПЕТРОВ", "selected_songid", "1", "current_db", 0), t >= 2);
-            assertArt(open(SubAlbumActivity.class, "selected_author", "ФИЛЬМ_ДОРОГА", "selected_parent", MainActivity.GROUP_FILMS), t >= 2);
-            assertArt(open(SongActivity.class, "selected_author", "ПЕТРОВ", "selected_songid", "1", "current_db", 0), t >= 2);
+            assertArt(open(AlbumActivity.class, "selected_author", "ИВАН_ПЕТРОВ", "selected_songid", "1", "current_db", 0), t >= 2);
+            assertArt(open(SubAlbumActivity.class, "selected_author", "ДАЛЬНЯЯ_ДОРОГА", "selected_parent", MainActivity.GROUP_FILMS), t >= 2);
+            assertArt(open(SongActivity.class, "selected_author", "ИВАН_ПЕТРОВ", "selected_songid", "1", "current_db", 0), t >= 2);
             assertArt(open(ChordActivity.class, "current_db", 0, "chord_type", "1"), t >= 2);
             assertArt(open(TuneActivity.class, "current_db", 0, "chord_type", "0"), t >= 2);
         }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class MainActivityTest {
         // Authors of the two groups are listed under their group, not at the top.
         assertTrue(!russian.contains("Дальняя дорога"));
         activity.getSupportActionBar().setSelectedNavigationItem(1);
-        assertTrue(names(activity).contains("Anna Gray"));
+        assertEquals(Arrays.asList("Anna Gray", "Blue Harbor", "Folk Tunes"), names(activity));
     }
 
     @Test

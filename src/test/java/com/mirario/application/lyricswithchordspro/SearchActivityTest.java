@@ -90,10 +90,10 @@ public class SearchActivityTest {
         assertEquals("Search", bar.getTabAt(0).getText().toString());
 
         search(activity, "маяк");
-        assertEquals(Arrays.asList("Иван Петров – Дорога домой", "Дальняя дорога – Дальняя дорога"), rows(activity));
-        assertEquals(Arrays.asList(drawable("theme_dark_song"), drawable("theme_dark_song_favorite")),
+        assertEquals(Arrays.asList("Дальняя дорога – Дальняя дорога", "Иван Петров – Дорога домой"), rows(activity));
+        assertEquals(Arrays.asList(drawable("theme_dark_song_favorite"), drawable("theme_dark_song")),
                 column(activity, R.id.listViewAllSongs, SearchActivity.IMGKEY));
-        assertEquals(Arrays.asList("И", "Д"), column(activity, R.id.listViewAllSongsABC, SearchActivity.BOOKKEY_ABC));
+        assertEquals(Arrays.asList("Д", "И"), column(activity, R.id.listViewAllSongsABC, SearchActivity.BOOKKEY_ABC));
         assertEquals("\"маяк\"", bar.getTabAt(0).getText().toString());
         // An empty field changes nothing: coming back to the first tab shows the same search.
         search(activity, "");
@@ -102,16 +102,18 @@ public class SearchActivityTest {
         assertEquals("\"маяк\"", bar.getTabAt(0).getText().toString());
         assertEquals(2, rows(activity).size());
 
-        Intent open = tap(activity, 1);
+        Intent open = tap(activity, 0);
         assertEquals(SongActivity.class.getName(), open.getComponent().getClassName());
         SongActivity song = Robolectric.buildActivity(SongActivity.class, open).setup().get();
         assertEquals("Дальняя дорога", song.getSupportActionBar().getTitle().toString());
 
         // "Newest" are the songs above prev_songs (15–19), "Previous" those above prev_prev_songs (12–14).
         bar.setSelectedNavigationItem(1);
-        assertEquals(Arrays.asList("Ёжик и облако – Облако", "Кот на крыше – Кот на крыше", "Иван Петров – Новая весна",
-                "Дальняя дорога – Привал", "Зимний вечер – Зимний вечер"), rows(activity));
-        assertEquals("19", tap(activity, 2).getStringExtra("selected_songid"));
+        assertEquals(Arrays.asList("Ёжик и облако – Облако", "Дальняя дорога – Привал", "Зимний вечер – Зимний вечер",
+                "Иван Петров – Новая весна", "Кот на крыше – Кот на крыше"), rows(activity));
+        // The letter index follows the rows.
+        assertEquals(Arrays.asList("Ё", "Д", "З", "И", "К"), column(activity, R.id.listViewAllSongsABC, SearchActivity.BOOKKEY_ABC));
+        assertEquals("19", tap(activity, 3).getStringExtra("selected_songid"));
         bar.setSelectedNavigationItem(2);
         assertEquals(Arrays.asList("Northern Lights – Harbor Lights", "Northern Lights – Salt and Stone",
                 "Дальняя дорога – Дальняя дорога"), rows(activity));
@@ -162,7 +164,7 @@ public class SearchActivityTest {
         second.pause().stop().destroy();
         first.restart().resume();
         idle();
-        assertEquals("Иван Петров – Дорога домой", rows(first.get()).get(0));
-        assertEquals("3", tap(first.get(), 0).getStringExtra("selected_songid"));
+        assertEquals("Дальняя дорога – Дальняя дорога", rows(first.get()).get(0));
+        assertEquals("14", tap(first.get(), 0).getStringExtra("selected_songid"));
     }
 }

@@ -92,7 +92,7 @@ public class SettingsActivityTest {
         ListView rows = search.findViewById(R.id.listViewAllSongs);
         assertEquals(20f, ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.textView_mylistview)).getTextSize(), 0);
         assertEquals(View.GONE, search.findViewById(R.id.sideIndexAllSongs).getVisibility());
-        Intent author = new Intent(main, AuthorMainActivity.class).putExtra("position", "ПЕТРОВ").putExtra("current_db", 0).putExtra("my_db", 0);
+        Intent author = new Intent(main, AuthorMainActivity.class).putExtra("position", "ИВАН_ПЕТРОВ").putExtra("current_db", 0).putExtra("my_db", 0);
         AuthorMainActivity authorScreen = Robolectric.buildActivity(AuthorMainActivity.class, author).setup().get();
         assertEquals(2, authorScreen.getSupportActionBar().getSelectedNavigationIndex());
 

@@ -154,7 +154,7 @@ public class SongActivityTest {
         assertEquals("1", query("en_favorite", "SELECT song_id FROM songs_history"));
 
         // Sub-album screen: author and song only, so the Russian catalogue.
-        a = open("ФИЛЬМ_ДОРОГА", "14", null, null).get();
+        a = open("ДАЛЬНЯЯ_ДОРОГА", "14", null, null).get();
         assertEquals("Дальняя дорога", a.getSupportActionBar().getSubtitle().toString());
         assertEquals(Arrays.asList("Down", "Up", "0", "Am", "C", "G", "E"), labels(a));
         assertEquals("14", query("favorite", "SELECT song_id FROM songs_history"));
@@ -246,14 +246,14 @@ public class SongActivityTest {
 
     @Test
     public void favouriteTogglesTheSongAndAUsersSongIsSentByMail() {
-        SongActivity a = open("ПЕТРОВ", "5", 0, 0).get();
+        SongActivity a = open("ИВАН_ПЕТРОВ", "5", 0, 0).get();
         MenuItem favourite = shadowOf(a).getOptionsMenu().findItem(2);
         assertEquals(a.getString(R.string.song_favorite_add), favourite.getTitle());
         a.onOptionsItemSelected(favourite);
         assertEquals("5", query("favorite", "SELECT song_id FROM songs_fav"));
         assertEquals(a.getString(R.string.song_favorite_delete), favourite.getTitle());
         assertEquals(a.getDrawable(a.icon_favorite_s).getConstantState(), favourite.getIcon().getConstantState());
-        a = open("ПЕТРОВ", "5", 0, 0).get();
+        a = open("ИВАН_ПЕТРОВ", "5", 0, 0).get();
         favourite = shadowOf(a).getOptionsMenu().findItem(2);
         assertEquals(a.getString(R.string.song_favorite_delete), favourite.getTitle());
         a.onOptionsItemSelected(favourite);
