@@ -1,5 +1,5 @@
--- schema.sql: the tables of both song databases, mysongs and ensongs; each file's rows follow in mysongs.sql / ensongs.sql.
--- Build: rm -f src/main/assets/mysongs && cat src/main/sql/schema.sql src/main/sql/mysongs.sql | sqlite3 src/main/assets/mysongs
+-- schema.sql: the tables of both song databases, mysongs and ensongs; the chord rows both share follow in chords.sql, each file's own rows in mysongs.sql / ensongs.sql.
+-- Build: rm -f src/main/assets/mysongs && cat src/main/sql/schema.sql src/main/sql/chords.sql src/main/sql/mysongs.sql | sqlite3 src/main/assets/mysongs
 -- Text columns that hold digit strings (chord, fingers, barre, first, pattern columns) are TEXT so "022100" stays a string.
 PRAGMA user_version = 1;  -- the helpers are SQLiteOpenHelper version 1: must be 0 or 1
 
