@@ -371,6 +371,7 @@ public class AlbumActivity extends AppCompatActivity implements SharedPreference
         this.names = (String[][]) Array.newInstance(String.class, dimensions);
 
         songs.moveToFirst();
+        songs.close();
 
         songs = myDb.query("songs",
                 null,

@@ -1379,7 +1379,7 @@ ActionBar.TabListener  {
 							AuthorMainActivity.this.finish();
 						}})
 				.setNegativeButton(getResources().getString(R.string.dialog_no), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int id) { dialog.cancel(); }});
+				public void onClick(DialogInterface dialog, int id) { myDbUSER.close(); dialog.cancel(); }});
 				AlertDialog alert = builder.create();
 				alert.show();
 						} else {
@@ -1511,6 +1511,7 @@ ActionBar.TabListener  {
 
 		author_sql = DbFav.query("authors_white", null, "author_short_name=?", new String[]{selected_author}, null, null, null);
 		is_it_white = author_sql.getCount();
+		author_sql.close();
 		author_sql = DbFav.query("authors_black", null, "author_short_name=?", new String[]{selected_author}, null, null, null);
 		is_it_black = author_sql.getCount();
 		author_sql.close();
@@ -1871,6 +1872,7 @@ ActionBar.TabListener  {
 			// check in white list
 			author_sql = DbFav.query("authors_white", null, "author_short_name=?", new String[]{selected_author}, null, null, null);
 			is_it_white = author_sql.getCount();
+			author_sql.close();
 			// check in black list
 			author_sql = DbFav.query("authors_black", null, "author_short_name=?", new String[]{selected_author}, null, null, null);
 			is_it_black = author_sql.getCount();
@@ -1917,6 +1919,7 @@ ActionBar.TabListener  {
 			// check in white list
 			author_sql = DbFav.query("authors_white", null, "author_short_name=?", new String[]{selected_author}, null, null, null);
 			is_it_white = author_sql.getCount();
+			author_sql.close();
 			// check in black list
 			author_sql = DbFav.query("authors_black", null, "author_short_name=?", new String[]{selected_author}, null, null, null);
 			is_it_black = author_sql.getCount();

@@ -915,6 +915,7 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 							"author_short_name=?", new String[] { String.valueOf(selected_author) },
 							null, null, null);
 					is_it_white = author_sql.getCount();
+					author_sql.close();
 
 					author_sql = myDbFav.query("authors_black", null,
 							"author_short_name=?", new String[] { String.valueOf(selected_author) }, null,

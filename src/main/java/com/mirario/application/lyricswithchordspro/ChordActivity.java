@@ -81,18 +81,19 @@ public class ChordActivity extends AppCompatActivity implements
 	public static final String EXT_CHORD_TYPE = "chord_type";
 
 	/**
-	 * Stops and releases only those of the six players that are playing at this moment, and clears
-	 * their slots.
+	 * Stops the players that are playing at this moment, releases all six and clears their slots;
+	 * the screen no longer hears preference changes.
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 		for (int i = 0; i < 6; i++) {
 			if (m[i].isPlaying()) {
 				m[i].stop();
 				m[i].reset();
-				m[i].release();
-				m[i] = null;
 			}
+			m[i].release();
+			m[i] = null;
 		}
 	}
 
@@ -1898,6 +1899,7 @@ public class ChordActivity extends AppCompatActivity implements
 										}
 									} catch (IOException e) {
 										e.printStackTrace();
+										continue;
 									}
 
 									try {

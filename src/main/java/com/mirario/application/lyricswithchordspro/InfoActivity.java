@@ -24,7 +24,6 @@ public class InfoActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.info);
 
 		PACKAGE_NAME = getApplicationContext().getPackageName();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -63,6 +62,7 @@ public class InfoActivity extends Activity {
 				theme_name = "theme_dark_";
 				break;
 		}
+		setContentView(R.layout.info);
 
 		LinearLayout.LayoutParams lp_bottom_item = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout ll_help = (LinearLayout) findViewById(R.id.ll_help);

@@ -527,11 +527,10 @@ public class SearchActivity extends AppCompatActivity implements
 								songs.moveToNext();
 							}
 						}
-						my_CLOSE_DB();
-
 						songs.close();
 
 					}
+					my_CLOSE_DB();
 
 					// no soft keyboard on start activity
 					getWindow().setSoftInputMode(
@@ -1331,11 +1330,10 @@ public class SearchActivity extends AppCompatActivity implements
 							songs.moveToNext();
 						}
 					}
-					my_CLOSE_DB();
-
 					songs.close();
 
 				}
+				my_CLOSE_DB();
 				
 				
 				final ListView listView = (ListView) findViewById(R.id.listViewAllSongs);

@@ -295,7 +295,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
         // Fractional sizes are rounded to whole pixels, for example 17.6 becomes 18.
         if (Math.round(font_lyrics) != font_lyrics) {
             font_lyrics = (float) Math.round(font_lyrics);
-            prefs.edit().putString("font_lyrics", Float.toString(font_lyrics));
+            prefs.edit().putString("font_lyrics", Float.toString(font_lyrics)).commit();
         }
         init_font_size = false;
 
@@ -1750,9 +1750,9 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                             startActivity(intent);
                         } catch (Exception e) {
                             // Spaces become '+' in the web query. Example: author "The Band",
-                            // title "My Song" gives search_query=The+Band+My+Song. Only spaces are
-                            // replaced; no other characters are encoded.
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/results?search_query=" + author_name.replaceAll(" ","+")+"+"+song_title.replaceAll(" ","+")));
+                            // title "My Song" gives search_query=The+Band+My+Song. Other characters
+                            // are percent-encoded, so "&", "#" and "+" stay in the query.
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(author_name+" "+song_title).replace("%20","+")));
                             startActivity(intent);
                         }	
 		}
@@ -1839,6 +1839,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 			    				scrollTimerCounter[i].purge();
 			    			}
 			    		}            
+			    	}
 			    		// removeOnGlobalLayoutListener exists from API 16. Older releases only
 			    		// have the deprecated removeGlobalOnLayoutListener.
 			    		if(Build.VERSION.SDK_INT >= 16 ) { 
@@ -1846,7 +1847,6 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 			    		} else { 
 			    			SongActivity.this.verticalOuterLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this); 
 			    		} 
-			    	}
 			    } 
 			}); 
 			
@@ -1918,12 +1918,12 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                                                  scrollTimerCounter[i].purge();
                                          }
                                  }
+                             }
                                  if(Build.VERSION.SDK_INT >= 16 ) {
                                          SongActivity.this.verticalOuterLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                  } else {
                                          SongActivity.this.verticalOuterLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                  }
-                             }
                      }
                  });
             }
@@ -2160,6 +2160,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 						        	scrollTimerCounter[i].purge();
 						        }
 				    		}
+						}
 			    		    // removeOnGlobalLayoutListener exists from API 16; older versions only
 			    		    // have the deprecated removeGlobalOnLayoutListener.
 			    		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -2167,7 +2168,6 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 			    		    } else {
 			    		        verticalOuterLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			    		    }
-						}
 					}
 				});
 			}
@@ -2222,12 +2222,12 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 						        	scrollTimerCounter[i].purge();
 						        }
 				    		}
+						}
 			    		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			    		        verticalOuterLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			    		    } else {
 			    		        verticalOuterLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			    		    }
-						}
 					}
 				});
 			}
@@ -3529,9 +3529,9 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 					}
 				}
 
-				// Without a stored row the chords are assumed to already be untransposed, so no
-				// redraw is done.
-				if(is_it_transposed!=0) {
+				// With storing on, no stored row means the chords are already untransposed, so no
+				// redraw is done; with storing off the shift lives only in memory.
+				if(is_it_transposed!=0 || !isPrefTranspose) {
 
                     /*get Chords based on Transposition*/
                     my_Chords_Transposition(0, 1);
@@ -4465,6 +4465,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             try {
                                 mp[i].setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -4665,9 +4666,8 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                     break;
             }
             // The search scans the table chosen by current_db (0 selects array_chord_root,
-            // anything else array_chord_root_EN). It ends only when chord_root, and chord_bass if
-            // one is kept, equal an entry of that table, so both must be spelled as the table
-            // spells them.
+            // anything else array_chord_root_EN). A chord whose root, or kept bass, is not spelled
+            // as that table spells it (H in English naming) is returned as it came.
             do {
                if (current_db == 0) {
                     if (chord_root.equals(array_chord_root[i])) {
@@ -4685,7 +4685,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                                     j++;
                                     exit=true;
                                 }
-                            } while (exit);
+                            } while (exit && j < array_chord_root.length);
                         }
                         else {
                             chord = array_chord_root[(((trans_value % array_chord_root.length) + i + array_chord_root.length) % array_chord_root.length)] + chord_other;
@@ -4705,7 +4705,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                                     j++;
                                     exit=true;
                                 }
-                            }while (exit);
+                            }while (exit && j < array_chord_root_EN.length);
                         }
                         else {
                             chord = array_chord_root_EN[(((trans_value % array_chord_root_EN.length) + i + array_chord_root_EN.length) % array_chord_root_EN.length)] + chord_other;
@@ -4715,7 +4715,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                         i++;
                     }
                 }
-            } while (exit);
+            } while (exit && i < array_chord_root.length && j < array_chord_root.length);
         }
         return chord;
     }

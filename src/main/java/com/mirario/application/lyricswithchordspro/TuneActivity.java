@@ -124,9 +124,9 @@ import java.lang.reflect.Method;
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 				mediaPlayer.reset();
-				mediaPlayer.release();
-				mediaPlayer = null;
 			}
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 
 		@Override
@@ -344,6 +344,7 @@ import java.lang.reflect.Method;
 											} else {
 												mediaPlayer.reset();
 											}
+											mediaPlayer.release();
 
 											// Rebuilds the player and string buttons for the new
 											// tuning.

@@ -165,7 +165,8 @@ public class ChordTuneTest {
 
     @Test
     public void bottomBarChangesTheChordSizeAndTheColumnFontAndRedraws() {
-        ChordActivity chord = open(main(0), R.id.menu_chord_generator, ChordActivity.class, "0").get();
+        ActivityController<ChordActivity> controller = open(main(0), R.id.menu_chord_generator, ChordActivity.class, "0");
+        ChordActivity chord = controller.get();
         LinearLayout bar = chord.findViewById(R.id.ll_chord_bottom_bar);
         assertEquals(120, diagrams(chord).get(0).getLayoutParams().width);
         bar.getChildAt(3).performClick();
@@ -178,6 +179,10 @@ public class ChordTuneTest {
         for (TextView label : new TextView[] {chord.tv_chord[0], chord.tv_type[0], chord.tv_bass[0]})
             assertEquals(15f, label.getTextSize(), 0.01f);
         assertEquals(2, diagrams(chord).size());
+        // Leaving releases the six players, idle ones too.
+        MediaPlayer[] players = chord.m.clone();
+        controller.pause().stop().destroy();
+        for (MediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

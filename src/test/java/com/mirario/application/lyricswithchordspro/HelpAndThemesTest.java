@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -48,6 +49,8 @@ public class HelpAndThemesTest {
         theme(1);
         Activity help = helpFromLauncher();
         LinearLayout items = help.findViewById(R.id.ll_help);
+        // The window is laid out in the light theme chosen.
+        assertEquals(0xfffafafa, ((ColorDrawable) help.getWindow().getDecorView().getBackground()).getColor());
         assertEquals(0xfff4f4f4, ((GradientDrawable) items.getBackground()).getColor().getDefaultColor());
         assertEquals(7, items.getChildCount());
         String[] titles = {"Search", "Favourites", "White list", "Black list", "Chords", "Zoom", "Tuner"};

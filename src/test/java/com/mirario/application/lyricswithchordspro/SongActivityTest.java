@@ -199,6 +199,10 @@ public class SongActivityTest {
         tap(a = open("ANNA_GRAY", "2", 0, 1).get(), "Up");
         assertTrue(text(a).startsWith("Fm             C#\n"));
         assertNull(shift("en_favorite", "2"));
+        // A rebuilt bar (here for the ukulele) has its shift cell put the text back too.
+        prefs().edit().putString("chord_type", "1").commit();
+        tap(a, "+1");
+        assertTrue(text(a).startsWith("Em             C\n"));
     }
 
     @Test
@@ -209,6 +213,11 @@ public class SongActivityTest {
         assertEquals("Hm   H7   C# Bm\nla la\nC#m/F# Bm  G/H\nla\nC#  D#m", text(a));
         assertEquals(0xFFFFFF00, (int) colourAt(a, text(a).lastIndexOf("C#")));
         assertEquals(Arrays.asList("Down", "Up", "+1", "Hm", "H7", "C#", "Bm", "C#m/F#", "G/H", "D#m"), labels(a));
+
+        // English naming has no H: such a name stays as written, the rest is transposed.
+        a = open("ME", userSong("H7  Am/H  Am\nla\n"), 1, 1).get();
+        tap(a, "Up");
+        assertEquals("H7  Am/H  A#m\nla\n", text(a));
     }
 
     static DataSource asset(String name) throws Exception {
