@@ -2669,7 +2669,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                     m1.group(0);
                     m1.group(1);
                     // Updating 'song_lyrics'
-                    song_lyrics = m1.replaceAll("B" + m1.group(2) + " ");
+                    song_lyrics = m1.replaceAll("B$2 ");
                 }
             }
 
