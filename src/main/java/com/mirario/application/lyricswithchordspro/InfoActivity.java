@@ -64,7 +64,7 @@ public class InfoActivity extends Activity {
 		}
 		setContentView(R.layout.info);
 
-		LinearLayout.LayoutParams lp_bottom_item = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lp_help_item = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout ll_help = (LinearLayout) findViewById(R.id.ll_help);
 		ll_help.setOrientation(LinearLayout.VERTICAL);
 
@@ -79,13 +79,13 @@ public class InfoActivity extends Activity {
 			ll_help_item.setBackgroundResource(R.drawable.bottom_transparent);
 			ll_help_item.setOrientation(LinearLayout.HORIZONTAL);
 
-			ImageView im_item_search = new ImageView(getBaseContext());
+			ImageView im_item_icon = new ImageView(getBaseContext());
 			int idResource_icon_string = getResources().getIdentifier( PACKAGE_NAME + ":string/" + "help_main_" + i + "_icon", null, null);
 			// The _icon string holds only a drawable name suffix; the theme prefix selects the
 			// light or dark variant.
 			int idResource_icon = getResources().getIdentifier( PACKAGE_NAME + ":drawable/" + theme_name + getResources().getString(idResource_icon_string), null, null);
-			im_item_search.setImageResource(idResource_icon);
-			ll_help_item.addView(im_item_search, lp_bottom_item);
+			im_item_icon.setImageResource(idResource_icon);
+			ll_help_item.addView(im_item_icon, lp_help_item);
 
 			int idResource_string_title = getResources().getIdentifier( PACKAGE_NAME + ":string/" + "help_main_" + i + "_title", null, null);
 			int idResource_string_desc = getResources().getIdentifier( PACKAGE_NAME + ":string/" + "help_main_" + i + "_desc", null, null);
@@ -93,15 +93,15 @@ public class InfoActivity extends Activity {
 			// Only the title's characters are bold; the description is appended directly after it
 			// in normal weight.
 			wordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, getResources().getString(idResource_string_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
-			TextView im_item_title = new TextView(getBaseContext());
-			im_item_title.setText(wordtoSpan);
+			TextView tv_item_title = new TextView(getBaseContext());
+			tv_item_title.setText(wordtoSpan);
 			// White text on dark themes, black on light ones.
 			if (theme_name.equals("theme_dark_")) {
-				im_item_title.setTextColor(Color.parseColor("#ffffff"));
+				tv_item_title.setTextColor(Color.parseColor("#ffffff"));
 			}else{
-				im_item_title.setTextColor(Color.parseColor("#000000"));
+				tv_item_title.setTextColor(Color.parseColor("#000000"));
 			}
-			ll_help_item.addView(im_item_title, lp_bottom_item);
+			ll_help_item.addView(tv_item_title, lp_help_item);
 
 			ll_help.addView(ll_help_item);
 

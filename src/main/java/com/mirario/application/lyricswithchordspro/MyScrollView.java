@@ -9,7 +9,7 @@ public class MyScrollView extends HorizontalScrollView {
 	/**
 	 * Poll interval in milliseconds between position checks.
 	 */
-	private int newCheck = 100;
+	private int checkInterval = 100;
 	public MyScrollView(Context context) {
 		super(context);
 	}
@@ -26,7 +26,7 @@ public class MyScrollView extends HorizontalScrollView {
 	 */
 	public void startScrollerTask(){
 	    initialPosition = getScrollX();
-	    postDelayed(scrollerTask, newCheck);
+	    postDelayed(scrollerTask, checkInterval);
 	}
 
 	// Polls the scroll position until it stops changing between checks
@@ -46,7 +46,7 @@ public class MyScrollView extends HorizontalScrollView {
 	        } else {
 	            // Still moving, so compare against this position on the next check.
 	            initialPosition = getScrollX();
-	            MyScrollView.this.postDelayed(scrollerTask, newCheck);
+	            MyScrollView.this.postDelayed(scrollerTask, checkInterval);
 	        }
 	    }
 	};
