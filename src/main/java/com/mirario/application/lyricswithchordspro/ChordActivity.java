@@ -117,7 +117,7 @@ public class ChordActivity extends AppCompatActivity implements
 		listview_fontsize = Float.parseFloat(listview_fontsize_str);
 
 		// Stored as a string "0" to "5", default "3". It picks a row of the size tables in
-		// my_Procedure and My_Draw_Chords.
+		// my_Draw_Chord and My_Draw_Chords.
 		chord_size = Integer.parseInt(prefs.getString(KEY_PREF_CHORD_SIZE, "3"));
 		prev_chord_size = chord_size;
 
@@ -913,7 +913,7 @@ public class ChordActivity extends AppCompatActivity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			super.recreate();
 		} else {
 			startActivity(getIntent());
@@ -950,7 +950,7 @@ public class ChordActivity extends AppCompatActivity implements
 		Display display = wm.getDefaultDisplay();
 
 		int deviceWidth = 0;
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			deviceWidth = size.x;
@@ -974,7 +974,7 @@ public class ChordActivity extends AppCompatActivity implements
 		Display display = wm.getDefaultDisplay();
 
 		int deviceHeight = 0;
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			deviceHeight = size.y;
@@ -1532,11 +1532,11 @@ public class ChordActivity extends AppCompatActivity implements
 
 	/**
 	 * Draws one chord diagram into a new bitmap and puts it on im_chord, which the caller must
-	 * assign first. chord_root holds one char per string: 'x' mutes the string, anything else is a
+	 * assign first. frets holds one char per string: 'x' mutes the string, anything else is a
 	 * hex fret digit. fingers holds one char per string, '0' meaning no finger drawable. barre is
 	 * "0" or three hex chars. first starts with the hex fret shown at the top row.
 	 */
-	public void my_Procedure(String chord_root, String fingers, String barre,
+	public void my_Draw_Chord(String frets, String fingers, String barre,
 			String first) {
 
 		BitmapFactory.Options o = new BitmapFactory.Options();
@@ -1617,7 +1617,7 @@ public class ChordActivity extends AppCompatActivity implements
 		int temp1_barre;
 		int res;
 
-		if (chord_root.equals("000000")) { // unknown chord
+		if (frets.equals("000000")) { // unknown chord
 
 			layers = BitmapFactory.decodeResource(getResources(), chord_base, o);
 			canvas.drawBitmap(layers, 0, 0, null);
@@ -1645,8 +1645,8 @@ public class ChordActivity extends AppCompatActivity implements
 			layers.recycle();
 
 			for (int i = 0; i < chord_length; i++) {
-				System.out.println("chord_root = " + chord_root);
-				if (chord_root.charAt(i) == 'x') {
+				System.out.println("chord_root = " + frets);
+				if (frets.charAt(i) == 'x') {
 					layers = BitmapFactory.decodeResource(getResources(),
 							string_x, o);
 				} else {
@@ -1706,9 +1706,9 @@ public class ChordActivity extends AppCompatActivity implements
 				// Muted strings get no dot. Neither do strings whose char is one below first's
 				// char: with first "1", an open '0' string is shown only by its 'o' marker from
 				// the loop above.
-				if ((chord_root.charAt(i) != 'x')
-						&& (chord_root.charAt(i) != (first.charAt(0) - 1))) {
-					temp_fret = Integer.parseInt("" + chord_root.charAt(i), 16);
+				if ((frets.charAt(i) != 'x')
+						&& (frets.charAt(i) != (first.charAt(0) - 1))) {
+					temp_fret = Integer.parseInt("" + frets.charAt(i), 16);
 					// Row of the dot relative to the first fret shown. Fret 3 with first 1 gives
 					// row 3, so y = (3 - 1) * 60 = 120 units before scaling.
 					temp1 = temp_fret - temp_first + 1;
@@ -1773,7 +1773,7 @@ public class ChordActivity extends AppCompatActivity implements
 
 							for (int i = 0; i < chord_length; i++) {
 
-								note[i] = "" + chord_root.charAt(i);
+								note[i] = "" + frets.charAt(i);
 
 								// Every player, muted strings included, is brought back to the
 								// idle state first. setDataSource is only accepted there, and a
@@ -1786,13 +1786,13 @@ public class ChordActivity extends AppCompatActivity implements
 									m[i].reset();
 								}
 
-								if (chord_root.charAt(i) != 'x') {
+								if (frets.charAt(i) != 'x') {
 									// Sound file number is the hex fret plus one, plus a
 									// per-string offset on guitar. Example: string 4 at fret '2'
 									// gives 2 + 1 + 19 = 22, so the file is "guitar/22.ogg".
 									// String 0 adds nothing.
 									note_int = Integer.parseInt(""
-											+ chord_root.charAt(i), 16) + 1;
+											+ frets.charAt(i), 16) + 1;
 
 									if (chord_type.equals("0")) {
 										switch (i) {
@@ -1825,42 +1825,42 @@ public class ChordActivity extends AppCompatActivity implements
 									// IllegalAccessException path returns from onClick, leaving
 									// the remaining strings unprepared.
 									try {
-										Class into = Class
+										Class timeProviderClass = Class
 												.forName("android.media.MediaTimeProvider");
-										Class subt = Class
+										Class controllerClass = Class
 												.forName("android.media.SubtitleController");
-										Class suba = Class
+										Class anchorClass = Class
 												.forName("android.media.SubtitleController$Anchor");
-										Class subl = Class
+										Class listenerClass = Class
 												.forName("android.media.SubtitleController$Listener");
 
-										Constructor constructor = subt
+										Constructor constructor = controllerClass
 												.getConstructor(new Class[] {
-														Context.class, into,
-														subl });
-										Object o = constructor
+														Context.class, timeProviderClass,
+														listenerClass });
+										Object controller = constructor
 												.newInstance(new Object[] {
 														ChordActivity.this
 																.getBaseContext(),
 														null, null });
 
-										Field f = subt
+										Field handlerField = controllerClass
 												.getDeclaredField("mHandler");
 
-										f.setAccessible(true);
+										handlerField.setAccessible(true);
 										try {
-											f.set(o, new Handler());
+											handlerField.set(controller, new Handler());
 										} catch (IllegalAccessException e) {
 											return;
 										} finally {
-											f.setAccessible(false);
+											handlerField.setAccessible(false);
 										}
 
 										Method setsubtitleanchor = m[i]
 												.getClass().getMethod(
 														"setSubtitleAnchor",
-														subt, suba);
-										setsubtitleanchor.invoke(m[i], o, null);
+														controllerClass, anchorClass);
+										setsubtitleanchor.invoke(m[i], controller, null);
 									} catch (Exception e) {
 
 									}
@@ -1959,7 +1959,7 @@ public class ChordActivity extends AppCompatActivity implements
 
         LinearLayout ll_bottom_bar = (LinearLayout) findViewById(R.id.ll_chord_bottom_bar);
 
-		LinearLayout ll_adv = (LinearLayout) findViewById(R.id.ll_back);
+		LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
 
         int sdk = android.os.Build.VERSION.SDK_INT;
 
@@ -1980,11 +1980,11 @@ public class ChordActivity extends AppCompatActivity implements
                 ll_bottom_bar
                         .setBackgroundResource(R.drawable.bottom_transparent_light_holo);
 
-                if (sdk >= 16) {
-                    ll_adv.setBackground(getResources().getDrawable(R.drawable.theme_grungepaper_background));
+                if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
+                    ll_back.setBackground(getResources().getDrawable(R.drawable.theme_grungepaper_background));
 
                 } else {
-                    ll_adv.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
+                    ll_back.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
 
                 }
 
@@ -1998,11 +1998,11 @@ public class ChordActivity extends AppCompatActivity implements
                         R.drawable.theme_music_background));
                 navigationBackground.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
 
-                if (sdk >= 16) {
-                    ll_adv.setBackground(navigationBackground);
+                if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
+                    ll_back.setBackground(navigationBackground);
 
                 } else {
-                    ll_adv.setBackgroundDrawable(navigationBackground);
+                    ll_back.setBackgroundDrawable(navigationBackground);
 
                 }
 
@@ -2015,11 +2015,11 @@ public class ChordActivity extends AppCompatActivity implements
                         getResources(), R.drawable.theme_rose_background));
                 navigationBackground_rose.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
 
-                if (sdk >= 16) {
-                    ll_adv.setBackground(navigationBackground_rose);
+                if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
+                    ll_back.setBackground(navigationBackground_rose);
 
                 } else {
-                    ll_adv.setBackgroundDrawable(navigationBackground_rose);
+                    ll_back.setBackgroundDrawable(navigationBackground_rose);
 
                 }
 
@@ -2032,11 +2032,11 @@ public class ChordActivity extends AppCompatActivity implements
                         getResources(), R.drawable.theme_jeans_background));
                 navigationBackground_jeans.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
 
-                if (sdk >= 16) {
-                    ll_adv.setBackground(navigationBackground_jeans);
+                if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
+                    ll_back.setBackground(navigationBackground_jeans);
 
                 } else {
-                    ll_adv.setBackgroundDrawable(navigationBackground_jeans);
+                    ll_back.setBackgroundDrawable(navigationBackground_jeans);
 
                 }
                 break;
@@ -2048,11 +2048,11 @@ public class ChordActivity extends AppCompatActivity implements
                         BitmapFactory.decodeResource(getResources(), R.drawable.theme_notepad_background));
                 navigationBackground_notepad.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
 
-                if (sdk >= 16) {
-                    ll_adv.setBackground(navigationBackground_notepad);
+                if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
+                    ll_back.setBackground(navigationBackground_notepad);
 
                 } else {
-                    ll_adv.setBackgroundDrawable(navigationBackground_notepad);
+                    ll_back.setBackgroundDrawable(navigationBackground_notepad);
 
                 }
 
@@ -2336,11 +2336,11 @@ public class ChordActivity extends AppCompatActivity implements
 
 						for (int j = start_j; j <= end_j; j++) {
 
-							// my_Procedure draws into the im_chord field, so the field must point
+							// my_Draw_Chord draws into the im_chord field, so the field must point
 							// at the new ImageView before the call. Rows are consumed in cursor
 							// order, one moveToNext per image.
 							im_chord = new ImageView(getBaseContext());
-							my_Procedure(chord.getString(0),
+							my_Draw_Chord(chord.getString(0),
 									chord.getString(1), chord.getString(2),
 									chord.getString(3));
 							if (j != total_chords) {
@@ -2352,7 +2352,7 @@ public class ChordActivity extends AppCompatActivity implements
 					}
 
 					// When nothing matches, a single placeholder is drawn: "000000" is the
-					// chord_root value my_Procedure treats as unknown.
+					// frets value my_Draw_Chord treats as unknown.
 					if (total_chords == 0) {
 						LayoutParams lParams_select = new LinearLayout.LayoutParams(
 								LayoutParams.WRAP_CONTENT,
@@ -2363,7 +2363,7 @@ public class ChordActivity extends AppCompatActivity implements
 						ll_chords.addView(ll_row, lParams_select);
 
 						im_chord = new ImageView(getBaseContext());
-						my_Procedure("000000", "000000", "0", "1");
+						my_Draw_Chord("000000", "000000", "0", "1");
 
 						ll_row.addView(im_chord, imParams1);
 
@@ -2387,7 +2387,7 @@ public class ChordActivity extends AppCompatActivity implements
 				// The listener is one-shot. My_Draw_Chords adds a new one on every call, and this
 				// removal under the API-16 name or the older one keeps them from piling up.
 				global_columns = 0;
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			        ll_place_for_chord.getViewTreeObserver()
 			        	.removeOnGlobalLayoutListener(this);
 			    else
@@ -2409,7 +2409,7 @@ public class ChordActivity extends AppCompatActivity implements
 
 		// NOTE SYSTEM
 		if (key.equals(KEY_PREF_NOTE_SYSTEM)) {
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				super.recreate();
 			} else {
 				startActivity(getIntent());

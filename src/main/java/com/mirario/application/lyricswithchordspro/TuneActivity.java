@@ -13,6 +13,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -47,9 +48,9 @@ import java.lang.reflect.Method;
 
 		LinearLayout[] ll_ukulele_back;
 		int previous_ukulele;
-		TextView[] tv_chord;
+		TextView[] tv_tuning;
 		ImageView im_chord;
-		LinearLayout ll_chord;
+		LinearLayout ll_tunings;
 		int ukulele_tuning;
 		int chord_background_type;
 		int chord_background_empty;
@@ -261,7 +262,7 @@ import java.lang.reflect.Method;
 				my_Start();
 
 				if (chord_type.equals("1")) {
-					String[] array_spinner_ukulele = {
+					String[] ukulele_tuning_names = {
 							getResources().getString(
 									R.string.dialog_ukulele_type1),
 							getResources().getString(
@@ -284,16 +285,16 @@ import java.lang.reflect.Method;
 											+ "chordbackgroundempty", null, null);
 
 					ll_ukulele_back = new LinearLayout[3];
-					ll_chord = new LinearLayout(this.getApplicationContext());
-					ll_chord.setOrientation(LinearLayout.VERTICAL);
+					ll_tunings = new LinearLayout(this.getApplicationContext());
+					ll_tunings.setOrientation(LinearLayout.VERTICAL);
 
 					ScrollView sv_ukulele = (ScrollView) this
 							.findViewById(R.id.sv_ukulele);
-					sv_ukulele.addView(ll_chord);
+					sv_ukulele.addView(ll_tunings);
 					sv_ukulele.setVerticalScrollBarEnabled(false);
 
-					tv_chord = new TextView[3]; // set array length
-					LinearLayout.LayoutParams lp_chord = new LinearLayout.LayoutParams(
+					tv_tuning = new TextView[3]; // set array length
+					LinearLayout.LayoutParams lp_tuning = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -305,18 +306,18 @@ import java.lang.reflect.Method;
 						ll_ukulele_back[i] = new LinearLayout(this);
 						ll_ukulele_back[i]
 								.setOrientation(LinearLayout.VERTICAL);
-						ll_chord.addView(ll_ukulele_back[i]);
+						ll_tunings.addView(ll_ukulele_back[i]);
 
-						tv_chord[i] = new TextView(this);
+						tv_tuning[i] = new TextView(this);
 						if (i == (ukulele_tuning - 1))
 							ll_ukulele_back[i]
 									.setBackgroundResource(chord_background_type);
 						else
 							ll_ukulele_back[i]
 									.setBackgroundResource(chord_background_empty);
-						tv_chord[i].setText(array_spinner_ukulele[i]);
-						tv_chord[i].setTextSize(listview_fontsize);
-						ll_ukulele_back[i].addView(tv_chord[i], lp_chord);
+						tv_tuning[i].setText(ukulele_tuning_names[i]);
+						tv_tuning[i].setTextSize(listview_fontsize);
+						ll_ukulele_back[i].addView(tv_tuning[i], lp_tuning);
 
 						final int global_i = i;
 
@@ -337,7 +338,7 @@ import java.lang.reflect.Method;
 											ukulele_tuning = global_i + 1;
 
 											if (mediaPlayer.isPlaying()) {
-												my_Procedure("xxxxxx", "000000",
+												my_Draw_Chord("xxxxxx", "000000",
 														"0", "1");
 												current_on = -1;
 												mediaPlayer.stop();
@@ -440,11 +441,11 @@ import java.lang.reflect.Method;
 		}
 
 		/**
-		 * Draws a chord diagram into im_chord from layered drawables. chord_root, fingers, barre
+		 * Draws a chord diagram into im_chord from layered drawables. frets, fingers, barre
 		 * and first are read by character position as hex digits or markers. im_chord must exist
 		 * before the call.
 		 */
-		public void my_Procedure(String chord_root, String fingers,
+		public void my_Draw_Chord(String frets, String fingers,
 				String barre, String first) {
 
 			Bitmap drawnBitmap;
@@ -536,7 +537,7 @@ import java.lang.reflect.Method;
 
 			// "000000" is the unknown-chord value: the base plus an unknown overlay, and a tap
 			// shows a toast instead of a diagram.
-			if (chord_root.equals("000000")) {
+			if (frets.equals("000000")) {
 				layers = BitmapFactory.decodeResource(this.getResources(),
 						chord_base, options);
 				// Drawing the same layer twice at the same spot compounds partly transparent
@@ -568,11 +569,11 @@ import java.lang.reflect.Method;
 
                 int i;
 
-				// chord_root has one char per string: 'x' mutes the string, anything else draws
+				// frets has one char per string: 'x' mutes the string, anything else draws
 				// the open marker. Only the first chord_length chars are read, so a 6-char string
 				// serves both guitar and ukulele.
 				for (i = 0; i < chord_length; i++) {
-					if (chord_root.charAt(i) == 'x') {
+					if (frets.charAt(i) == 'x') {
 						layers = BitmapFactory.decodeResource(
 								this.getResources(), string_x, options);
 					} else {
@@ -637,10 +638,10 @@ import java.lang.reflect.Method;
 					// Skips muted strings and any string whose char is one code point below the
 					// first char of first. With first "1" that is '0', so open strings get only
 					// the marker from the first loop and no dot.
-					if ((chord_root.charAt(i) != 'x')
-							&& (chord_root.charAt(i) != (first.charAt(0) - 1))) {
+					if ((frets.charAt(i) != 'x')
+							&& (frets.charAt(i) != (first.charAt(0) - 1))) {
 						int temp_fret = Integer
-								.parseInt(chord_root.charAt(i) + "", 16);
+								.parseInt(frets.charAt(i) + "", 16);
 						// Rows are relative to first. With first "3", a note on fret 5 gives temp1
 						// 3 and sits (3 - 1) * 30 = 60 px down at chord_size 4.
 						int temp1 = temp_fret - temp_first + 1;
@@ -684,7 +685,7 @@ import java.lang.reflect.Method;
 		 * layout's own background.
 		 */
 		public void my_Theme_Changer() {
-			LinearLayout ll_adv = (LinearLayout) findViewById(R.id.ll_back);
+			LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
 			int sdk = android.os.Build.VERSION.SDK_INT;
 			switch (theme_id) {
 			case 3:
@@ -694,18 +695,18 @@ import java.lang.reflect.Method;
 				navigationBackground.setTileModeXY(Shader.TileMode.REPEAT,
 						Shader.TileMode.REPEAT);
 				// setBackground exists only from API 16; older devices need setBackgroundDrawable.
-				if (sdk < 16) {
-					ll_adv.setBackgroundDrawable(navigationBackground);
+				if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+					ll_back.setBackgroundDrawable(navigationBackground);
 				} else {
-					ll_adv.setBackground(navigationBackground);
+					ll_back.setBackground(navigationBackground);
 				}
 				break;
 			case 2:
-				if (sdk < 16) {
-					ll_adv.setBackgroundDrawable(getResources().getDrawable(
+				if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+					ll_back.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.theme_grungepaper_background));
 				} else {
-					ll_adv.setBackground(getResources().getDrawable(
+					ll_back.setBackground(getResources().getDrawable(
 							R.drawable.theme_grungepaper_background));
 				}
 				break;
@@ -715,10 +716,10 @@ import java.lang.reflect.Method;
 								R.drawable.theme_rose_background));
 				navigationBackground_rose.setTileModeXY(Shader.TileMode.REPEAT,
 						Shader.TileMode.REPEAT);
-				if (sdk < 16) {
-					ll_adv.setBackgroundDrawable(navigationBackground_rose);
+				if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+					ll_back.setBackgroundDrawable(navigationBackground_rose);
 				} else {
-					ll_adv.setBackground(navigationBackground_rose);
+					ll_back.setBackground(navigationBackground_rose);
 				}
 				break;
 			case 5:
@@ -727,10 +728,10 @@ import java.lang.reflect.Method;
 								R.drawable.theme_jeans_background));
 				navigationBackground_jeans.setTileModeXY(Shader.TileMode.REPEAT,
 						Shader.TileMode.REPEAT);
-				if (sdk < 16) {
-					ll_adv.setBackgroundDrawable(navigationBackground_jeans);
+				if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+					ll_back.setBackgroundDrawable(navigationBackground_jeans);
 				} else {
-					ll_adv.setBackground(navigationBackground_jeans);
+					ll_back.setBackground(navigationBackground_jeans);
 				}
 				break;
 			case 6:
@@ -739,10 +740,10 @@ import java.lang.reflect.Method;
 								R.drawable.theme_notepad_background));
 				navigationBackground_notepad.setTileModeXY(Shader.TileMode.REPEAT,
 						Shader.TileMode.REPEAT);
-				if (sdk < 16) {
-					ll_adv.setBackgroundDrawable(navigationBackground_notepad);
+				if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+					ll_back.setBackgroundDrawable(navigationBackground_notepad);
 				} else {
-					ll_adv.setBackground(navigationBackground_notepad);
+					ll_back.setBackground(navigationBackground_notepad);
 				}
 			default:
 				break;
@@ -774,9 +775,9 @@ import java.lang.reflect.Method;
 
 			// CREATE IMAGE CHORD
 			im_chord = new ImageView(getBaseContext());
-			// im_chord must be created before my_Procedure draws into it; all strings muted gives
+			// im_chord must be created before my_Draw_Chord draws into it; all strings muted gives
 			// the empty diagram.
-			my_Procedure("xxxxxx", "000000", "0", "1");
+			my_Draw_Chord("xxxxxx", "000000", "0", "1");
 			ll_image.addView(im_chord, lp_bottom);
 
 			// CREATE TUNE BAR
@@ -870,7 +871,7 @@ import java.lang.reflect.Method;
 							ll_image.removeAllViews();
 							ll_image.setLayoutParams(lp_bottom);
 							im_chord = new ImageView(getBaseContext());
-							my_Procedure("xxxxxx", "000000", "0", "1");
+							my_Draw_Chord("xxxxxx", "000000", "0", "1");
 							ll_image.addView(im_chord, lp_bottom);
 							switch (theme_id) {
 							case 0:
@@ -925,7 +926,7 @@ import java.lang.reflect.Method;
 							ll_image.removeAllViews();
 							ll_image.setLayoutParams(lp_bottom);
 							im_chord = new ImageView(getBaseContext());
-							my_Procedure("xxxxxx", "000000", "0", "1");
+							my_Draw_Chord("xxxxxx", "000000", "0", "1");
 							ll_image.addView(im_chord, lp_bottom);
 							switch (theme_id) {
 							case 0:
@@ -974,22 +975,22 @@ import java.lang.reflect.Method;
 							// and 5 are reachable only with six guitar strings.
 							switch (global_i) {
 							case 0:
-								my_Procedure("0xxxxx", "000000", "0", "1");
+								my_Draw_Chord("0xxxxx", "000000", "0", "1");
 								break;
 							case 1:
-								my_Procedure("x0xxxx", "000000", "0", "1");
+								my_Draw_Chord("x0xxxx", "000000", "0", "1");
 								break;
 							case 2:
-								my_Procedure("xx0xxx", "000000", "0", "1");
+								my_Draw_Chord("xx0xxx", "000000", "0", "1");
 								break;
 							case 3:
-								my_Procedure("xxx0xx", "000000", "0", "1");
+								my_Draw_Chord("xxx0xx", "000000", "0", "1");
 								break;
 							case 4:
-								my_Procedure("xxxx0x", "000000", "0", "1");
+								my_Draw_Chord("xxxx0x", "000000", "0", "1");
 								break;
 							case 5:
-								my_Procedure("xxxxx0", "000000", "0", "1");
+								my_Draw_Chord("xxxxx0", "000000", "0", "1");
 								break;
 							}
 							ll_image.addView(im_chord, lp_bottom);
@@ -1045,19 +1046,19 @@ import java.lang.reflect.Method;
 								Class<?> i_subControllerAnchor = Class.forName("android.media.SubtitleController$Anchor");
 								Class<?> i_subControllerListener = Class.forName("android.media.SubtitleController$Listener");
 								Constructor<?> constructor = c_subController.getConstructor(new Class[]{Context.class, c_mediaTP, i_subControllerListener});
-								Object instance = constructor.newInstance(getBaseContext(), null, null);
-								Field f = c_subController.getDeclaredField("mHandler");
-								f.setAccessible(true);
+								Object controller = constructor.newInstance(getBaseContext(), null, null);
+								Field handlerField = c_subController.getDeclaredField("mHandler");
+								handlerField.setAccessible(true);
 								try {
-									f.set(instance, new Handler());
+									handlerField.set(controller, new Handler());
 								} catch (IllegalAccessException e) {
 									return;
 								} finally {
-									f.setAccessible(false);
+									handlerField.setAccessible(false);
 								}
 								// Calls the hidden MediaPlayer.setSubtitleAnchor(SubtitleController, Anchor)
 								Method setsubtitleanchor = mediaPlayer.getClass().getMethod("setSubtitleAnchor", c_subController, i_subControllerAnchor);
-								setsubtitleanchor.invoke(mediaPlayer, instance, null);
+								setsubtitleanchor.invoke(mediaPlayer, controller, null);
 							} catch (Exception e) {
 							}
 
@@ -1129,7 +1130,7 @@ import java.lang.reflect.Method;
 			int deviceWidth;
 			int mode = android.view.View.MeasureSpec.AT_MOST;
 			// Display.getSize() needs API 13; getWidth() is the older call.
-			if (android.os.Build.VERSION.SDK_INT >= 13) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 				android.graphics.Point size = new android.graphics.Point();
 				display.getSize(size);
 				deviceWidth = size.x;
