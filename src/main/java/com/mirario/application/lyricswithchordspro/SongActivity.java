@@ -444,7 +444,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                     break;
 
                 case 1:
-                    my_BottomBar_2();
+                    my_BottomBar_User();
                     break;
             }
 
@@ -744,7 +744,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
             my_ChordBar_Chords();
 
             // autoscroll controls: increase (1000), play/pause (1001), decrease (1002)
-            RelativeLayout ll_adv = (RelativeLayout) findViewById(R.id.rl_textview);
+            RelativeLayout rl_textview = (RelativeLayout) findViewById(R.id.rl_textview);
             // The overlay holds the three scroll controls. Ids 1000 to 1002 are used both to stack
             // them with ABOVE rules and to find the play button from other handlers.
             final RelativeLayout relativeLayout1 = new RelativeLayout(this);
@@ -826,12 +826,12 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                             stopAutoScrolling();
                             // isScroll is flipped only after the icon and timers are switched, so
                             // each branch reads the state from before the tap.
-                            isScroll = isScroll ? false : true;
+                            isScroll = !isScroll;
                         } else {
                             int pause = getResources().getIdentifier(PACKAGE_NAME + ":drawable/" + theme_prefix_chord + "scroll_pause", null, null);
                             image_play.setBackgroundResource(pause);
                             startAutoScrolling();
-                            isScroll = isScroll ? false : true;
+                            isScroll = !isScroll;
                         }
                     }
                 }
@@ -869,7 +869,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                     }
                 }
             });
-            ll_adv.addView(relativeLayout1, rlp);
+            rl_textview.addView(relativeLayout1, rlp);
 
             verticalScrollview = (ScrollView) findViewById(R.id.scrollView);
             verticalOuterLayout = (LinearLayout) findViewById(R.id.ll_textview);
@@ -894,7 +894,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                     }
 
                     // API 16 renamed the remove call. The old name is kept for older devices.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         SongActivity.this.verticalOuterLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         SongActivity.this.verticalOuterLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -1066,8 +1066,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
     public void getScrollMaxAmount() {
         // The maximum is the measured height of the content layout. It is re-read on every tick,
         // so content changes are picked up.
-        int actualWidth = (verticalOuterLayout.getMeasuredHeight());
-        verticalScrollMax = actualWidth;
+        verticalScrollMax = verticalOuterLayout.getMeasuredHeight();
     }
 
     public void startAutoScrolling() {
@@ -1167,7 +1166,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
     public void moveScrollView () {
         getScrollMaxAmount();
         // Advances one pixel per tick. Past the maximum it wraps back to the top.
-        scrollPos = (int) (verticalScrollview.getScrollY() + 1.0);
+        scrollPos = verticalScrollview.getScrollY() + 1;
         if (scrollPos >= verticalScrollMax){
             scrollPos = 0;
         }
@@ -1299,7 +1298,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
     public void my_Theme_Changer () {
         //Параметры цветовых тем
         LinearLayout ll_bottom_bar = (LinearLayout) findViewById(R.id.ll_bottom_bar);
-        LinearLayout ll_adv = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
         int sdk = Build.VERSION.SDK_INT;
         // Themes 0 and 1 change only the bottom bar. Ids outside 0 to 6 change nothing.
         switch (theme_id) {
@@ -1317,10 +1316,10 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
                 // setBackground exists only from API 16, so older devices use
                 // setBackgroundDrawable.
-                if (sdk<16) {
-                    ll_adv.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
+                if (sdk<Build.VERSION_CODES.JELLY_BEAN) {
+                    ll_back.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
                 } else {
-                    ll_adv.setBackground(getResources().getDrawable(R.drawable.theme_grungepaper_background));
+                    ll_back.setBackground(getResources().getDrawable(R.drawable.theme_grungepaper_background));
                 }
                 break;
 
@@ -1330,10 +1329,10 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                 BitmapDrawable navigationBackground = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.theme_music_background));
                 // Repeat tiling fills the layout with the pattern instead of stretching one copy.
                 navigationBackground.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                if (sdk<16) {
-                    ll_adv.setBackgroundDrawable(navigationBackground);
+                if (sdk<Build.VERSION_CODES.JELLY_BEAN) {
+                    ll_back.setBackgroundDrawable(navigationBackground);
                 } else {
-                    ll_adv.setBackground(navigationBackground);
+                    ll_back.setBackground(navigationBackground);
                 }
                 break;
             case 4: // rose
@@ -1341,10 +1340,10 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
                 BitmapDrawable navigationBackground_rose = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.theme_rose_background));
                 navigationBackground_rose.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                if (sdk<16) {
-                    ll_adv.setBackgroundDrawable(navigationBackground_rose);
+                if (sdk<Build.VERSION_CODES.JELLY_BEAN) {
+                    ll_back.setBackgroundDrawable(navigationBackground_rose);
                 } else {
-                    ll_adv.setBackground(navigationBackground_rose);
+                    ll_back.setBackground(navigationBackground_rose);
                 }
                 break;
             case 5: // jeans
@@ -1353,10 +1352,10 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
                 BitmapDrawable navigationBackground_jeans = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.theme_jeans_background));
                 navigationBackground_jeans.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                if (sdk<16) {
-                    ll_adv.setBackgroundDrawable(navigationBackground_jeans);
+                if (sdk<Build.VERSION_CODES.JELLY_BEAN) {
+                    ll_back.setBackgroundDrawable(navigationBackground_jeans);
                 } else {
-                    ll_adv.setBackground(navigationBackground_jeans);
+                    ll_back.setBackground(navigationBackground_jeans);
                 }
                 break;
             case 6: // notepad
@@ -1365,10 +1364,10 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
                 BitmapDrawable navigationBackground_notepad = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.theme_notepad_background));
                 navigationBackground_notepad.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                if (sdk<16) {
-                    ll_adv.setBackgroundDrawable(navigationBackground_notepad);
+                if (sdk<Build.VERSION_CODES.JELLY_BEAN) {
+                    ll_back.setBackgroundDrawable(navigationBackground_notepad);
                 } else {
-                    ll_adv.setBackground(navigationBackground_notepad);
+                    ll_back.setBackground(navigationBackground_notepad);
                 }
                 break;
         } // close switch theme
@@ -1738,9 +1737,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                             // the browser search below. Any failure of startActivity in this block
                             // falls back the same way.
                             context.getPackageManager().getPackageInfo("com.google.android.youtube", 0);
-                            Intent intent;
-                            intent = new Intent();
-                            intent = new Intent(Intent.ACTION_SEARCH);
+                            Intent intent = new Intent(Intent.ACTION_SEARCH);
                             intent.setPackage("com.google.android.youtube");
                             // The app search gets author and title joined by one space.
                             intent.putExtra("query", author_name+" "+song_title);
@@ -1842,7 +1839,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 			    	}
 			    		// removeOnGlobalLayoutListener exists from API 16. Older releases only
 			    		// have the deprecated removeGlobalOnLayoutListener.
-			    		if(Build.VERSION.SDK_INT >= 16 ) { 
+			    		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) { 
 			    			SongActivity.this.verticalOuterLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this); 
 			    		} else { 
 			    			SongActivity.this.verticalOuterLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this); 
@@ -1919,7 +1916,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                                          }
                                  }
                              }
-                                 if(Build.VERSION.SDK_INT >= 16 ) {
+                                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) {
                                          SongActivity.this.verticalOuterLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                  } else {
                                          SongActivity.this.verticalOuterLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -1933,7 +1930,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 	// END Scroller
 	    
    
-	public void my_BottomBar_2() {
+	public void my_BottomBar_User() {
 		
 		LayoutParams lp_bottom = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		LayoutParams lp_bottom_item = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -2079,14 +2076,13 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
 			@Override
 			public void onClick(View v) {
-				Intent y = new Intent();
 				
-				y = new Intent("android.intent.action.SEARCH");
-				y.setPackage("com.google.android.youtube");
-				y.putExtra("query", author_name + " " + song_title);
+				Intent intent = new Intent("android.intent.action.SEARCH");
+				intent.setPackage("com.google.android.youtube");
+				intent.putExtra("query", author_name + " " + song_title);
 				
-				y.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(y);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 			}
 			
 		});
@@ -2385,16 +2381,15 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
             // For current_db 0 - replace "A#" by "B"
             if (current_db == 0) {
-                Pattern r_sharp_temp = Pattern.compile("(A#)([a-z0-9]+)");
-                String input1 = song_lyrics;
-                Matcher m1 = r_sharp_temp.matcher(input1);
+                Pattern sharp_pattern = Pattern.compile("(A#)([a-z0-9]+)");
+                Matcher sharp_matcher = sharp_pattern.matcher(song_lyrics);
                 // Runs only when at least one "A#" followed by lowercase letters or digits is
                 // found. Otherwise song_lyrics is left untouched.
-                if (m1.find()) {
-                    m1.group(0);
-                    m1.group(1);
+                if (sharp_matcher.find()) {
+                    sharp_matcher.group(0);
+                    sharp_matcher.group(1);
                     // Updating 'song_lyrics'
-                    song_lyrics = m1.replaceAll("B$2 ");
+                    song_lyrics = sharp_matcher.replaceAll("B$2 ");
                 }
             }
 
@@ -2415,24 +2410,24 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
 
                 // Check each element
-                boolean check_als_akkorde = false;
+                boolean is_chord_line = false;
                 // A line counts as a chord line when it contains any entry of ordinals and no
                 // entry of ex_ordinals. An exception anywhere in the line wins, whatever order the
                 // entries are checked in.
                 for (String ordinal : ordinals) {
                             if (temp_substring.contains(ordinal)) {
                                 // Check for the exceptions
-                                check_als_akkorde = true;
+                                is_chord_line = true;
                                 for (String ex_ordinal : ex_ordinals) {
                                     if (temp_substring.contains(ex_ordinal)) {
                                         // Don't transpose this line
-                                        check_als_akkorde = false;
+                                        is_chord_line = false;
                                     }
                                 }
                             }
                 }
 
-                if (check_als_akkorde) {
+                if (is_chord_line) {
 
 
                     // replace flats by sharps
@@ -2607,26 +2602,26 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
             counter = 0;
             hit_enter = input.indexOf("\n");
             do {
-                String temp_substring = input.substring(0, hit_enter + 1);
+                String line = input.substring(0, hit_enter + 1);
                 input = input.substring(hit_enter + 1, input.length());
 
 
 
                 // Check each element
-                boolean check_italic = false;
+                boolean is_exception = false;
                 for (String ordinal : ordinals) {
-                    if (temp_substring.contains(ordinal)) {
+                    if (line.contains(ordinal)) {
                         // Check for the exceptions
                         for (String ex_ordinal : ex_ordinals) {
                             // Once an exception is found, the flag stays set for the rest of this
                             // line.
-                            if (temp_substring.contains(ex_ordinal)) {
+                            if (line.contains(ex_ordinal)) {
                                 // Don't color this line
-                                check_italic = true;
+                                is_exception = true;
                             }
                         }
                         // Mark span if is a not exception element
-                        if (!check_italic) {
+                        if (!is_exception) {
                             // The span runs from the line start through its newline, i.e.
                             // hit_enter + 1 characters.
                             wordtoSpan.setSpan(new ForegroundColorSpan(chord_color), counter, counter + hit_enter + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -2662,14 +2657,13 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
             // For current_db 0 - replace "A#" by "B"
             if (current_db == 0) {
-                Pattern r_sharp_temp = Pattern.compile("(A#)([a-z0-9]+)");
-                String input1 = song_lyrics;
-                Matcher m1 = r_sharp_temp.matcher(input1);
-                if (m1.find()) {
-                    m1.group(0);
-                    m1.group(1);
+                Pattern sharp_pattern = Pattern.compile("(A#)([a-z0-9]+)");
+                Matcher sharp_matcher = sharp_pattern.matcher(song_lyrics);
+                if (sharp_matcher.find()) {
+                    sharp_matcher.group(0);
+                    sharp_matcher.group(1);
                     // Updating 'song_lyrics'
-                    song_lyrics = m1.replaceAll("B$2 ");
+                    song_lyrics = sharp_matcher.replaceAll("B$2 ");
                 }
             }
 
@@ -2688,21 +2682,21 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
 
                 // Check each element
-                boolean check_als_akkorde = false;
+                boolean is_chord_line = false;
                 for (String ordinal : ordinals) {
                     if (temp_substring.contains(ordinal)) {
                         // Check for the exceptions
-                        check_als_akkorde = true;
+                        is_chord_line = true;
                         for (String ex_ordinal : ex_ordinals) {
                             if (temp_substring.contains(ex_ordinal)) {
                                 // Don't transpose this line
-                                check_als_akkorde = false;
+                                is_chord_line = false;
                             }
                         }
                     }
                 }
 
-                if (check_als_akkorde) {
+                if (is_chord_line) {
 
 
                     if (current_db == 0) {
@@ -2845,24 +2839,24 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
             counter = 0;
             hit_enter = input.indexOf("\n");
             do {
-                String temp_substring = input.substring(0, hit_enter + 1);
+                String line = input.substring(0, hit_enter + 1);
                 input = input.substring(hit_enter + 1, input.length());
 
 
 
                 // Check each element
-                boolean check_italic = false;
+                boolean is_exception = false;
                 for (String ordinal : ordinals) {
-                    if (temp_substring.contains(ordinal)) {
+                    if (line.contains(ordinal)) {
                         // Check for the exceptions
                         for (String ex_ordinal : ex_ordinals) {
-                            if (temp_substring.contains(ex_ordinal)) {
+                            if (line.contains(ex_ordinal)) {
                                 // Don't color this line
-                                check_italic = true;
+                                is_exception = true;
                             }
                         }
                         // Mark span if is a not exception element
-                        if (!check_italic) {
+                        if (!is_exception) {
                             wordtoSpan.setSpan(new ForegroundColorSpan(chord_color), counter, counter + hit_enter + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
@@ -2916,8 +2910,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
 
 
-            String bindArgsSongs_is_it = selected_songid;
-            chord = myDb.rawQuery("SELECT count (*) FROM songs_patterns WHERE song_id=?", new String[]{ bindArgsSongs_is_it } );
+            chord = myDb.rawQuery("SELECT count (*) FROM songs_patterns WHERE song_id=?", new String[]{ selected_songid } );
             // A count query always returns exactly one row, so column 0 can be read without
             // checking moveToFirst.
             chord.moveToFirst();
@@ -2941,10 +2934,9 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
 
 
-                String bindArgsSongs_pattern = pattern_id;
                 // Columns 1 to 6 of this row are read by position further down, so the order of
                 // the patterns table columns matters.
-                chord = myDb.rawQuery("SELECT * FROM patterns WHERE _id=?", new String[]{ bindArgsSongs_pattern } );
+                chord = myDb.rawQuery("SELECT * FROM patterns WHERE _id=?", new String[]{ pattern_id } );
                 chord.moveToFirst();
 
 
@@ -2977,7 +2969,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
                 // Block width grows with the length of column 1. For example, a 4-character value
                 // gives (4 + 2) * 60 = 360.
-                int outWidth = (chord.getString(1).length() + 2)*60;
+                int block_width = (chord.getString(1).length() + 2)*60;
 
                 int tv_height = getTextViewHeight(tv_chord);
 
@@ -3000,37 +2992,37 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                 switch (chord_size) {
                     case 0:
                         lp_patterns_and_chords = new LinearLayout.LayoutParams(
-                                outWidth / 8, tv_height + 52
+                                block_width / 8, tv_height + 52
                         );
                         break;
                     case 1:
                         lp_patterns_and_chords = new LinearLayout.LayoutParams(
-                                outWidth / 5, tv_height + 84
+                                block_width / 5, tv_height + 84
                         );
                         break;
                     case 2:
                         lp_patterns_and_chords = new LinearLayout.LayoutParams(
-                                outWidth / 4, tv_height + 105
+                                block_width / 4, tv_height + 105
                         );
                         break;
                     case 3:
                         lp_patterns_and_chords = new LinearLayout.LayoutParams(
-                                outWidth / 3, tv_height + 140
+                                block_width / 3, tv_height + 140
                         );
                         break;
                     case 4:
                         lp_patterns_and_chords = new LinearLayout.LayoutParams(
-                                outWidth / 2, tv_height + 210
+                                block_width / 2, tv_height + 210
                         );
                         break;
                     case 5:
                         lp_patterns_and_chords = new LinearLayout.LayoutParams(
-                                outWidth, tv_height + 420
+                                block_width, tv_height + 420
                         );
                         break;
                     default:
                         lp_patterns_and_chords = new LinearLayout.LayoutParams(
-                                outWidth / 2, tv_height + 210
+                                block_width / 2, tv_height + 210
                         );
                 }
 
@@ -3038,7 +3030,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
 
                 // Add chord images
-                my_Procedure_pattern(chord.getString(1),chord.getString(2), chord.getString(3), chord.getString(4), chord.getString(5), chord.getString(6));
+                my_Draw_Pattern(chord.getString(1),chord.getString(2), chord.getString(3), chord.getString(4), chord.getString(5), chord.getString(6));
 
                 // All columns of the pattern row must be read before this close.
                 chord.close();
@@ -3654,7 +3646,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
         String Bass;
         for (String s : Chords) {
 
-            temp_substring = s.toString();
+            temp_substring = s;
 
             // A one-character chord such as "C" skips this block, since substring(0, 2) would
             // throw on it.
@@ -3826,7 +3818,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                     chord = myDb.rawQuery("SELECT chord, fingers, barre, first FROM " + table_name + " WHERE root=? and type=? and bass=? and tuning=? ORDER BY inversion ASC", bindArgsSongs);
                 }
                 chord.moveToFirst();
-                my_Procedure(chord.getString(0), chord.getString(1), chord.getString(2), chord.getString(3));
+                my_Draw_Chord(chord.getString(0), chord.getString(1), chord.getString(2), chord.getString(3));
 
                 chord.close();
             }
@@ -3837,12 +3829,12 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
                 // With no matching row the same call is made with fixed default arguments, so
                 // every chord still gets a cell.
-                my_Procedure("000000","000000","0", "1");
+                my_Draw_Chord("000000","000000","0", "1");
 
             }
 
 
-            LinearLayout.LayoutParams imParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams imParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
             TextView tv_chord = new TextView(getBaseContext());
@@ -3863,7 +3855,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
             else
             {
-                tv_chord.setText(s.toString());
+                tv_chord.setText(s);
             }
 
 
@@ -3967,7 +3959,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
             // current child count.
             ll_patterns_and_chords.removeViews(permanent_views, ll_patterns_and_chords.getChildCount() - permanent_views);
 
-            LinearLayout.LayoutParams lp_chord = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp_chord = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp_chord.gravity = Gravity.CENTER;
             LinearLayout line = new LinearLayout(getBaseContext());
 
@@ -4185,14 +4177,14 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
     }
 
     /**
-     * chord_root holds one character per string, 'x' for muted or a hex fret, and "000000" marks a
+     * frets holds one character per string, 'x' for muted or a hex fret, and "000000" marks a
      * chord with no diagram; first's first character is the hex fret at the top of the chart,
      * barre is "0" or three hex characters, and a fingers character of '0' means no finger label.
      */
-    public void my_Procedure(String chord_root, String fingers, String barre, String first) {
+    public void my_Draw_Chord(String frets, String fingers, String barre, String first) {
 
         // The click listener reads this final copy when it plays the chord.
-        final String chord_root_dublicate = chord_root;
+        final String final_frets = frets;
 
         o = new BitmapFactory.Options();
         outWidth = chord_base_width;
@@ -4203,7 +4195,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
         canvas = new Canvas(drawnBitmap);
         canvas.setDensity(density);
 
-        if (chord_root.equals("000000")) {
+        if (frets.equals("000000")) {
             layers = BitmapFactory.decodeResource(getResources(), chord_base, o);
             canvas.drawBitmap(layers, 0, 0, null);
             // Each decoded layer is recycled right after drawing; only drawnBitmap stays alive.
@@ -4231,7 +4223,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
             int i;
             for (i = 0; i < chord_length; i++) {
-                if (chord_root.charAt(i) == 'x') {
+                if (frets.charAt(i) == 'x') {
                     layers = BitmapFactory.decodeResource(getResources(), string_x, o);
                 } else {
                     layers = BitmapFactory.decodeResource(getResources(), string_o, o);
@@ -4282,8 +4274,8 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
             for (i = 0; i < chord_length; i++) {
                 // The right side is the char code before first's character, so a string holding
                 // that character gets no dot; with first "1" that is the open string '0'.
-                if (chord_root.charAt(i) != 'x' && chord_root.charAt(i) != first.charAt(0) - 1) {
-                    int temp_fret = Integer.parseInt("" + chord_root.charAt(i), 16);
+                if (frets.charAt(i) != 'x' && frets.charAt(i) != first.charAt(0) - 1) {
+                    int temp_fret = Integer.parseInt("" + frets.charAt(i), 16);
                     int temp1 = temp_fret - temp_first + 1;
 
                     res = getResources().getIdentifier(
@@ -4322,14 +4314,14 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                     if ((PACKAGE_NAME.equals("com.mirario.application.lyricswithchords") || PACKAGE_NAME.equals(
                             "com.mirario.application.lyricswithchordsen")) && chord_press_counter > 0) {
                         // --- request new ad ---
-                        AdRequest adRequest_2 = new AdRequest.Builder().build();
-                        interstitial.loadAd(adRequest_2);
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        interstitial.loadAd(adRequest);
                     }
 
                     String[] note = new String[chord_length];
 
                     for (int i = 0; i < chord_length; i++) {
-                        note[i] = "" + chord_root_dublicate.charAt(i);
+                        note[i] = "" + final_frets.charAt(i);
 
                         // One player per string is created on the first click and reused, so mp
                         // needs at least chord_length slots.
@@ -4365,12 +4357,12 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
                         // A muted string keeps its reset player with no source, so it stays
                         // silent.
-                        if (chord_root_dublicate.charAt(i) != 'x') {
+                        if (final_frets.charAt(i) != 'x') {
 
                             // Fret plus one, then per-string offsets of 0, 5, 10, 15, 19 and 24 so
                             // all six strings share one numbered bank; fret 2 on string 3 gives
                             // 2+1+15 = 18, loading "guitar/18.ogg".
-                            int note_int = Integer.parseInt("" + chord_root_dublicate.charAt(i), 16) + 1;
+                            int note_int = Integer.parseInt("" + final_frets.charAt(i), 16) + 1;
 
                             if (chord_length == 6) {
                                 switch (i) {
@@ -4494,7 +4486,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
             });
         }
     }
-    public void my_Procedure_pattern(String beat, String bass_shift, String start, String stop, String fingers,
+    public void my_Draw_Pattern(String beat, String bass_shift, String start, String stop, String fingers,
                                      String other) {
         o = new BitmapFactory.Options();
         // Two extra 60 pixel columns beyond the beats; eight beats give 600.
@@ -4513,10 +4505,10 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
         for (int i = 0; i <= beat.length() - 1; i++) {
             // Digit characters become 0 to 9 by subtracting '0'.
-            int temp_beat = beat.charAt(i) - "0".codePointAt(0);
-            int temp_bass_shift = bass_shift.charAt(i) - "0".codePointAt(0);
+            int temp_beat = beat.charAt(i) - '0';
+            int temp_bass_shift = bass_shift.charAt(i) - '0';
             // Letters map from 'a' to 1, so 'g' gives 7, a three-bit finger mask.
-            int temp_fingers = fingers.charAt(i) - "a".codePointAt(0) + 1;
+            int temp_fingers = fingers.charAt(i) - 'a' + 1;
 
             // Only 'v' and '^' beats draw an arrow, named from the start and stop characters at
             // the same index.
@@ -4627,13 +4619,13 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                     if (chord.substring(1, 2).equals("#")) {
                         chord_root = chord;
                     } else {
-                        chord_root = (String) chord.subSequence(0, 1);
-                        chord_other = (String) chord.subSequence(1, 2);
+                        chord_root = chord.substring(0, 1);
+                        chord_other = chord.substring(1, 2);
                     }
                     break;
                 default:
                     if (chord.substring(1, 2).equals("#")) {
-                        chord_root = (String) chord.subSequence(0, 2);
+                        chord_root = chord.substring(0, 2);
                            if (is_bass){
                             chord_other = chord.substring(2,chord.indexOf("/"));
                             chord_bass = chord.substring(chord.indexOf("/")+1,chord.length());
@@ -4646,9 +4638,9 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                                 chord_other += "/";
                             }
                             else{is_bass = false;chord_other += ("/" + chord_bass);chord_bass = "";}
-                        } else chord_other = (String) chord.subSequence(2, chord.length());
+                        } else chord_other = chord.substring(2, chord.length());
                     } else {
-                        chord_root = (String) chord.subSequence(0, 1);
+                        chord_root = chord.substring(0, 1);
                         if (is_bass){
                             chord_other = chord.substring(1,chord.indexOf("/"));
                             chord_bass = chord.substring(chord.indexOf("/")+1,chord.length());
@@ -4660,7 +4652,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                             }
                             else{is_bass = false;chord_other += ("/" + chord_bass);chord_bass = "";}
                         }
-                        else chord_other = (String) chord.subSequence(1, chord.length());
+                        else chord_other = chord.substring(1, chord.length());
 
                     }
                     break;
@@ -4765,9 +4757,9 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
         }
         if (key.equals("font_lyrics")) {
             String font_lyrics_str = prefs.getString("font_lyrics", getResources().getString(R.string.default_font_lyrics_size));
-            Float font_lyrics = Float.parseFloat(font_lyrics_str);
+            Float new_font_lyrics = Float.parseFloat(font_lyrics_str);
             if (!init_font_size) {
-                song_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, font_lyrics);
+                song_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, new_font_lyrics);
             }
         }
 
@@ -4883,8 +4875,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
             for (i = 0; i < ll_patterns_and_chords.getChildCount(); i++) {
                 LinearLayout temp_ll = new LinearLayout(getBaseContext());
                 LinearLayout ll_text_and_pattern = (LinearLayout) ll_patterns_and_chords.getChildAt(i);
-                TextView tv_chord = new TextView(getBaseContext());
-                tv_chord = (TextView) ll_text_and_pattern.getChildAt(0);//chord name in pattern
+                TextView tv_chord = (TextView) ll_text_and_pattern.getChildAt(0);//chord name in pattern
 
                 wordtoSpan = new SpannableString(tv_chord.getText());
 
@@ -4909,7 +4900,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
             if (song_lyrics.length() != 0) {
             String temp_song_lyrics = song_lyrics;
             int index_a = 0, index_b;
-            boolean broken, broken2;
+            boolean is_chord_line, is_exception;
 
             // index_a is the offset of the current line inside song_lyrics and index_b is the
             // length of that line. Example: "Am C\nla la" first yields index_b 4, colours offsets
@@ -4926,24 +4917,24 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
                 temp_substring = temp_song_lyrics.substring(0, index_b + 1);
                 temp_song_lyrics = temp_song_lyrics.substring(index_b + 1, temp_song_lyrics.length());
 
-                broken = false;
+                is_chord_line = false;
                 // A line counts as a chord line when it holds at least one entry of ordinals and
                 // no entry of ex_ordinals. The inner test does not depend on str, so repeated
                 // matches all reach the same result.
                 for (String str : ordinals) {
                     if (temp_substring.contains(str)) {
-                        broken = true;
-                        broken2 = false;
+                        is_chord_line = true;
+                        is_exception = false;
                         for (String str2 : ex_ordinals) {
                             if (temp_substring.contains(str2)) {
-                                broken2 = true;break;
+                                is_exception = true;break;
                             }
                         }
-                        broken =! broken2;
+                        is_chord_line =! is_exception;
                     }
                 }
 
-                if (broken) {
+                if (is_chord_line) {
 
                     wordtoSpan.setSpan(new ForegroundColorSpan(chord_color), index_a, index_a + index_b + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     // Drops the trailing line break before the line is split into chord names.
@@ -4999,22 +4990,22 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
             index_b = temp_song_lyrics.length();
             temp_substring = temp_song_lyrics.substring(0, index_b);
 
-                broken = false;
+                is_chord_line = false;
                 for (String str : ordinals) {
                     if (temp_substring.contains(str)) {
-                        broken = true;
-                        broken2 = false;
+                        is_chord_line = true;
+                        is_exception = false;
                         for (String str2 : ex_ordinals) {
                             if (temp_substring.contains(str2)) {
-                                broken2 = true;break;
+                                is_exception = true;break;
 
                             }
                         }
-                        broken =! broken2;
+                        is_chord_line =! is_exception;
                     }
                 }
 
-                if (broken) {
+                if (is_chord_line) {
 
                     wordtoSpan.setSpan(new ForegroundColorSpan(chord_color), index_a, song_lyrics.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
@@ -5324,7 +5315,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
             // The file is opened read-only, straight from its path rather than through the helper,
             // so it must already exist there. No schema is created for it, and no writes can go
             // through this handle.
-            myDataBase = SQLiteDatabase.openDatabase("" + myPath, null, SQLiteDatabase.OPEN_READONLY);
+            myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
 
         }
 
@@ -5385,7 +5376,7 @@ public class SongActivity extends AppCompatActivity implements SharedPreferences
 
             //Open the database
             String myPath = DB_PATH + DB_NAME;
-            myDataBase = SQLiteDatabase.openDatabase("" + myPath, null, SQLiteDatabase.OPEN_READONLY);
+            myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
 
         }
 
