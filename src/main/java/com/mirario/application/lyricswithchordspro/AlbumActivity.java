@@ -10,6 +10,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -34,7 +35,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -224,11 +224,11 @@ public class AlbumActivity extends AppCompatActivity implements SharedPreference
             }
 
             AdView adView = (AdView) this.findViewById(R.id.adView);
-            String testing1 = getResources().getString(R.string.testing);
+            String testing = getResources().getString(R.string.testing);
             AdRequest adRequest;
             // R.string.testing must hold an integer, or parseInt throws here. Both branches build
             // a request with test devices; the second adds one more.
-            if (Integer.parseInt(testing1) == 0) {
+            if (Integer.parseInt(testing) == 0) {
                 adRequest = new AdRequest.Builder()
                         .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                         .build();
@@ -252,9 +252,9 @@ public class AlbumActivity extends AppCompatActivity implements SharedPreference
                 }
             });
 
-            String testing = getResources().getString(R.string.testing_ads);
+            String testing_ads = getResources().getString(R.string.testing_ads);
             // A value of 1 hides the ad bar, but the ad above has already been requested.
-            if (Integer.parseInt(testing) == 1) {
+            if (Integer.parseInt(testing_ads) == 1) {
                 ll_adv.setVisibility(View.GONE);
             }
         } else {
@@ -367,8 +367,7 @@ public class AlbumActivity extends AppCompatActivity implements SharedPreference
 
         // names is 2 x numRowsS: row 0 holds titles and row 1 holds song ids. For 3 songs,
         // names[0] and names[1] each have 3 entries.
-        int[] dimensions = new int[] { 2 , numRowsS };
-        this.names = (String[][]) Array.newInstance(String.class, dimensions);
+        this.names = new String[2][numRowsS];
 
         songs.moveToFirst();
         songs.close();
@@ -431,7 +430,7 @@ public class AlbumActivity extends AppCompatActivity implements SharedPreference
     public void my_Theme_Changer(){
         ListView listView = (ListView) findViewById(R.id.listViewAlbum);
         LinearLayout ll_bottom_bar = (LinearLayout) findViewById(R.id.ll_album_bottom_bar);
-        LinearLayout ll_adv = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
         BitmapDrawable navigationBackground;
         int sdk = Build.VERSION.SDK_INT;
         switch (theme_id) {
@@ -440,22 +439,22 @@ public class AlbumActivity extends AppCompatActivity implements SharedPreference
                 ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_dark_holo);
                 break;
             case 1:
-                listView.setBackgroundColor(0);
+                listView.setBackgroundColor(Color.TRANSPARENT);
                 ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_light_holo);
                 break;
             case 2:
-                listView.setBackgroundColor(0x00000000);
+                listView.setBackgroundColor(Color.TRANSPARENT);
                 ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_light_holo);
                 // setBackground exists only from API 16, so older devices use
                 // setBackgroundDrawable.
-                if(sdk<16){
-                    ll_adv.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
+                if(sdk<Build.VERSION_CODES.JELLY_BEAN){
+                    ll_back.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
                 } else {
-                    ll_adv.setBackground(getResources().getDrawable(R.drawable.theme_grungepaper_background));
+                    ll_back.setBackground(getResources().getDrawable(R.drawable.theme_grungepaper_background));
                 }
                 break;
             case 3:
-                listView.setBackgroundColor(0x00000000);
+                listView.setBackgroundColor(Color.TRANSPARENT);
                 ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_dark_holo);
                 // REPEAT on both axes tiles the bitmap over the whole container instead of
                 // stretching it.
@@ -463,49 +462,49 @@ public class AlbumActivity extends AppCompatActivity implements SharedPreference
                         R.drawable.theme_music_background));
                 navigationBackground.setTileModeXY(Shader.TileMode.REPEAT,
                         Shader.TileMode.REPEAT);
-                if(sdk<16){
-                    ll_adv.setBackgroundDrawable(navigationBackground);
+                if(sdk<Build.VERSION_CODES.JELLY_BEAN){
+                    ll_back.setBackgroundDrawable(navigationBackground);
                 } else {
-                    ll_adv.setBackground(navigationBackground);
+                    ll_back.setBackground(navigationBackground);
                 }
                 break;
             case 4:
-                listView.setBackgroundColor(0x00000000);
+                listView.setBackgroundColor(Color.TRANSPARENT);
                 ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_light_holo);
                 BitmapDrawable navigationBackground_rose = new BitmapDrawable(BitmapFactory.decodeResource(getResources(),
                         R.drawable.theme_rose_background));
                 navigationBackground_rose.setTileModeXY(Shader.TileMode.REPEAT,
                         Shader.TileMode.REPEAT);
-                if(sdk<16){
-                    ll_adv.setBackgroundDrawable(navigationBackground_rose);
+                if(sdk<Build.VERSION_CODES.JELLY_BEAN){
+                    ll_back.setBackgroundDrawable(navigationBackground_rose);
                 } else {
-                    ll_adv.setBackground(navigationBackground_rose);
+                    ll_back.setBackground(navigationBackground_rose);
                 }
                 break;
             case 5:
-                listView.setBackgroundColor(0x00000000);
+                listView.setBackgroundColor(Color.TRANSPARENT);
                 ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_dark_holo);
                 BitmapDrawable navigationBackground_jeans = new BitmapDrawable(BitmapFactory.decodeResource(getResources(),
                         R.drawable.theme_jeans_background));
                 navigationBackground_jeans.setTileModeXY(Shader.TileMode.REPEAT,
                         Shader.TileMode.REPEAT);
-                if(sdk<16){
-                    ll_adv.setBackgroundDrawable(navigationBackground_jeans);
+                if(sdk<Build.VERSION_CODES.JELLY_BEAN){
+                    ll_back.setBackgroundDrawable(navigationBackground_jeans);
                 } else {
-                    ll_adv.setBackground(navigationBackground_jeans);
+                    ll_back.setBackground(navigationBackground_jeans);
                 }
                 break;
             case 6:
-                listView.setBackgroundColor(0x00000000);
+                listView.setBackgroundColor(Color.TRANSPARENT);
                 ll_bottom_bar.setBackgroundResource(R.drawable.theme_notepad_bottom_transparent_light_holo);
                 BitmapDrawable navigationBackground_notepad = new BitmapDrawable(BitmapFactory.decodeResource(getResources(),
                         R.drawable.theme_notepad_background));
                 navigationBackground_notepad.setTileModeXY(Shader.TileMode.REPEAT,
                         Shader.TileMode.REPEAT);
-                if(sdk<16){
-                    ll_adv.setBackgroundDrawable(navigationBackground_notepad);
+                if(sdk<Build.VERSION_CODES.JELLY_BEAN){
+                    ll_back.setBackgroundDrawable(navigationBackground_notepad);
                 } else {
-                    ll_adv.setBackground(navigationBackground_notepad);
+                    ll_back.setBackground(navigationBackground_notepad);
                 }
                 break;
 
@@ -842,26 +841,26 @@ public class AlbumActivity extends AppCompatActivity implements SharedPreference
      */
     public class MySimpleAdapter extends SimpleAdapter {
 
-        public MySimpleAdapter(Context baseContext, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to) {
+        public MySimpleAdapter(Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to) {
 
-            super(baseContext, data, resource, from, to);
+            super(context, data, resource, from, to);
         }
 
         /**
          * Lets code inside anonymous listeners pass this; the listener is ignored and the
          * enclosing activity's base context is used.
          */
-        public MySimpleAdapter(View.OnClickListener onClickListener, ArrayList<HashMap<String, Object>> myBooks, int myListItem, String[] strings, int[] ints) {
-            super(getBaseContext(), myBooks, myListItem, strings, ints);
+        public MySimpleAdapter(View.OnClickListener onClickListener, ArrayList<HashMap<String, Object>> data, int resource, String[] from, int[] to) {
+            super(getBaseContext(), data, resource, from, to);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent){
             View returnView = super.getView(position,convertView,parent);
-            TextView shopName = (TextView) returnView.findViewById(R.id.textView_mylistview);
+            TextView rowText = (TextView) returnView.findViewById(R.id.textView_mylistview);
             // Reads the current field value on every bind, so a new font size shows on rows as
             // soon as they are redrawn.
-            shopName.setTextSize(listview_fontsize);
+            rowText.setTextSize(listview_fontsize);
             return returnView;
         }
 

@@ -74,7 +74,7 @@ ActionBar.TabListener  {
 	public static final String EXT_MY_DB = "my_db";
 	public static final String EXT_CURRENT_DB = "current_db";
 	// The extra under this key carries the author short name.
-	public static final String EXT_TOG = "position";
+	public static final String EXT_SHORT_NAME = "position";
 
 	// Static, so every instance of this activity shares these rows. A nested instance opened from
 	// the links tab clears and refills them, and onResume refills them when an instance comes back
@@ -104,7 +104,7 @@ ActionBar.TabListener  {
 	String author_short;
 	int is_it_white;
 	int is_it_black;
-	// "yes" limits my_Procedure_2 to favourite songs.
+	// "yes" limits my_Fill_All_Songs to favourite songs.
 	String favorite_view = "";
 
 	public static final ArrayList<HashMap<String, Object>> myBooksABC = new ArrayList<HashMap<String, Object>>();
@@ -129,7 +129,7 @@ ActionBar.TabListener  {
 	SharedPreferences prefs = null;
 	// False until the first onResume has selected a tab.
 	public boolean resumeHasRun=false;
-	public Menu menu2;
+	public Menu optionsMenu;
 	// "0" albums, "1" all songs, "2" favourites, "3" links. onResume and the zoom buttons branch
 	// on it.
 	String active_tab;
@@ -367,7 +367,7 @@ ActionBar.TabListener  {
 		// Without extras, no tabs are added and no database helper is created.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			selected_author = extras.getString(EXT_TOG);
+			selected_author = extras.getString(EXT_SHORT_NAME);
 			current_db = extras.getInt(EXT_CURRENT_DB);
 			my_db = extras.getInt(EXT_MY_DB);
 			active_tab = extras.getString(EXT_TAB_STATE);
@@ -406,11 +406,11 @@ ActionBar.TabListener  {
 				MY_CLOSE_DB();
 
 				if (numRowsA != 0) {
-					ActionBar.Tab tab_all = getSupportActionBar().newTab();
-					tab_all.setText(getResources().getString(R.string.authormain_albums));
-					tab_all.setTabListener(this);
-					tab_all.setContentDescription(R.string.authormain_albums);
-					getSupportActionBar().addTab(tab_all); }
+					ActionBar.Tab tab_albums = getSupportActionBar().newTab();
+					tab_albums.setText(getResources().getString(R.string.authormain_albums));
+					tab_albums.setTabListener(this);
+					tab_albums.setContentDescription(R.string.authormain_albums);
+					getSupportActionBar().addTab(tab_albums); }
 				else { if (author_priority > 0) author_priority--; }
 				// Without an albums tab every later tab moves one place left, and so does a
 				// priority past albums: 1 becomes 0 so all songs is still the tab chosen.
@@ -442,11 +442,11 @@ ActionBar.TabListener  {
 				myDbHelperUSER = new DataBaseHelperUSER(this);
 				active_tab="1";
 
-				ActionBar.Tab tab_white_2 = getSupportActionBar().newTab();
-				tab_white_2.setText(getResources().getString(R.string.authormain_all_songs));
-				tab_white_2.setTabListener(this);
-				tab_white_2.setContentDescription(R.string.authormain_all_songs);
-				getSupportActionBar().addTab(tab_white_2);
+				ActionBar.Tab tab_user_songs = getSupportActionBar().newTab();
+				tab_user_songs.setText(getResources().getString(R.string.authormain_all_songs));
+				tab_user_songs.setTabListener(this);
+				tab_user_songs.setContentDescription(R.string.authormain_all_songs);
+				getSupportActionBar().addTab(tab_user_songs);
 				break;
 			}
 		}
@@ -479,12 +479,12 @@ ActionBar.TabListener  {
 					listview_fontsize = Float.parseFloat(prefs.getString("font_lists", "14.0"));
 					Bundle extras = getIntent().getExtras();
 					if (extras != null) {
-						selected_author = extras.getString(EXT_TOG);
+						selected_author = extras.getString(EXT_SHORT_NAME);
 						current_db = extras.getInt(EXT_CURRENT_DB);
 
 						final ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
 
-						my_Procedure();
+						my_Fill_Albums();
 
 						MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks, R.layout.my_list_item, 
 								new String[] { BOOKKEY, IMGKEY }, 
@@ -525,8 +525,8 @@ ActionBar.TabListener  {
 				default: break;
 				}
 
-				LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-				mainLayout.setVisibility(View.GONE);
+				LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+				ll_ABC.setVisibility(View.GONE);
 			}
 			if (active_tab.equals("1")) {
 				switch  (my_db) {
@@ -543,17 +543,17 @@ ActionBar.TabListener  {
 						listview_fontsize = Float.parseFloat(listview_fontsize_str);
 
 						if (abc_all_songs == false) {
-							LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-							mainLayout.setVisibility(View.GONE);
+							LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+							ll_ABC.setVisibility(View.GONE);
 						} else {
-							LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-							mainLayout.setVisibility(View.VISIBLE);
+							LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+							ll_ABC.setVisibility(View.VISIBLE);
 						}
 
 						final ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
 						final ListView listViewABC = (ListView)findViewById(R.id.listViewAllSongsABC);
 
-						my_Procedure_2();
+						my_Fill_All_Songs();
 
 						MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks, R.layout.my_list_item, 
 								new String[] { BOOKKEY, IMGKEY }, 
@@ -562,12 +562,12 @@ ActionBar.TabListener  {
 								new String[] { BOOKKEY_ABC },
 								new int[] { R.id.textView_mylistview });
 						DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-						LinearLayout view_instance = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
-						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance.getLayoutParams();
+						LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
+						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC.getLayoutParams();
 						// The index column width scales with the list font. Example: 14.0 at
 						// density 2.0 gives (int)(14.0 × 2.0 × 3) = 84 pixels.
 						params.width = (int)(listview_fontsize*metrics.density*3);
-						view_instance.setLayoutParams(params);
+						ll_ABC.setLayoutParams(params);
 
 						listView.setAdapter(adapter);
 						listViewABC.setAdapter(adapterABC);	    		
@@ -594,7 +594,7 @@ ActionBar.TabListener  {
 									startActivityForResult(intent,12);
 								} else {
 									intent.setClass(AuthorMainActivity.this, AuthorMainActivity.class);
-									intent.putExtra(EXT_TOG, names[1][position]);
+									intent.putExtra(EXT_SHORT_NAME, names[1][position]);
 									intent.putExtra(EXT_CURRENT_DB, current_db);
 									intent.putExtra(EXT_TAB_STATE, active_tab);
 									startActivityForResult(intent,10);
@@ -619,9 +619,9 @@ ActionBar.TabListener  {
 					return;
 				case 1:
 					my_Theme_Changer();
-					my_Bottom_bar_2();
+					my_Bottom_bar_User();
 
-					// User authors live in a separate database, opened here for my_Procedure_3. It
+					// User authors live in a separate database, opened here for my_Fill_User_Songs. It
 					// is closed once the adapters are built, since they hold only myBooks and no
 					// cursors.
 					myDbHelperUSER = new DataBaseHelperUSER(this);
@@ -630,7 +630,7 @@ ActionBar.TabListener  {
 					final ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
 					final ListView listViewABC = (ListView)findViewById(R.id.listViewAllSongsABC);
 
-					my_Procedure_3();
+					my_Fill_User_Songs();
 
 					MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks, R.layout.my_list_item, 
 						new String[] { BOOKKEY, IMGKEY }, 
@@ -640,10 +640,10 @@ ActionBar.TabListener  {
 							new int[] { R.id.textView_mylistview });
 					// ABC scroll (right column)	    		
 					DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-					LinearLayout view_instance = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
-					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance.getLayoutParams();
+					LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
+					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC.getLayoutParams();
 					params.width = (int)(listview_fontsize*metrics.density*3);
-					view_instance.setLayoutParams(params);
+					ll_ABC.setLayoutParams(params);
 
 					listView.setAdapter(adapter);
 					listViewABC.setAdapter(adapterABC);	    		
@@ -685,8 +685,8 @@ ActionBar.TabListener  {
 					break;
 				}
 
-				LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-				mainLayout.setVisibility(View.VISIBLE);		
+				LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+				ll_ABC.setVisibility(View.VISIBLE);		
 			}
 			if (active_tab.equals("2")) {
 				switch  (my_db) {
@@ -704,17 +704,17 @@ ActionBar.TabListener  {
 						listview_fontsize = Float.parseFloat(listview_fontsize_str);
 
 						if (abc_all_songs == false) {
-							LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-							mainLayout.setVisibility(View.GONE);
+							LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+							ll_ABC.setVisibility(View.GONE);
 						} else {
-							LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-							mainLayout.setVisibility(View.VISIBLE);
+							LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+							ll_ABC.setVisibility(View.VISIBLE);
 						}
 
 						final ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
 						final ListView listViewABC = (ListView)findViewById(R.id.listViewAllSongsABC);
 
-						my_Procedure_2();
+						my_Fill_All_Songs();
 
 						MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks, R.layout.my_list_item, 
 								new String[] { BOOKKEY, IMGKEY }, 
@@ -723,10 +723,10 @@ ActionBar.TabListener  {
 								new String[] { BOOKKEY_ABC },
 								new int[] { R.id.textView_mylistview });
 						DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-						LinearLayout view_instance = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
-						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance.getLayoutParams();
+						LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
+						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC.getLayoutParams();
 						params.width = (int)(listview_fontsize*metrics.density*3);
-						view_instance.setLayoutParams(params);
+						ll_ABC.setLayoutParams(params);
 
 						listView.setAdapter(adapter);
 						listViewABC.setAdapter(adapterABC);	    		
@@ -753,7 +753,7 @@ ActionBar.TabListener  {
 									startActivityForResult(intent,12);
 								} else {
 									intent.setClass(AuthorMainActivity.this, AuthorMainActivity.class);
-									intent.putExtra(EXT_TOG, names[1][position]);
+									intent.putExtra(EXT_SHORT_NAME, names[1][position]);
 									intent.putExtra(EXT_CURRENT_DB, current_db);
 									intent.putExtra(EXT_TAB_STATE, active_tab);
 									startActivityForResult(intent,10);
@@ -777,8 +777,8 @@ ActionBar.TabListener  {
 				default: break;
 				}
 
-				LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-				mainLayout.setVisibility(View.VISIBLE);	
+				LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+				ll_ABC.setVisibility(View.VISIBLE);	
 			}
 			if (active_tab.equals("3")) {
 				switch  (my_db) {
@@ -789,7 +789,7 @@ ActionBar.TabListener  {
 					listview_fontsize = Float.parseFloat(prefs.getString("font_lists", "14.0"));
 					Bundle extras = getIntent().getExtras();
 					if (extras != null) {
-						selected_author = extras.getString(EXT_TOG);
+						selected_author = extras.getString(EXT_SHORT_NAME);
 						current_db = extras.getInt(EXT_CURRENT_DB);
 
 						final ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
@@ -907,7 +907,7 @@ ActionBar.TabListener  {
 								// The new instance gets the linked short name. EXT_MY_DB is not
 								// put, so getInt returns 0 there, and on that path onCreate resets
 								// active_tab to "0" whatever EXT_TAB_STATE holds.
-								intent.putExtra(EXT_TOG, names[1][position]);
+								intent.putExtra(EXT_SHORT_NAME, names[1][position]);
 								intent.putExtra(EXT_CURRENT_DB, current_db);
 								intent.putExtra(EXT_TAB_STATE, active_tab);
 								startActivityForResult(intent,10);
@@ -919,8 +919,8 @@ ActionBar.TabListener  {
 				}
 
 
-				LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-				mainLayout.setVisibility(View.GONE);
+				LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+				ll_ABC.setVisibility(View.GONE);
 			}				
 			resumeHasRun = true;
 		}
@@ -976,7 +976,7 @@ ActionBar.TabListener  {
 		LinearLayout ll_bottom_bar = (LinearLayout)findViewById(R.id.ll_author_album_bottom_bar);
 		// ll_back, not the ad bar. Its background is set only for themes 2–6; themes 0 and 1 only
 		// clear the list background.
-		LinearLayout ll_adv = (LinearLayout)findViewById(R.id.ll_back);
+		LinearLayout ll_back = (LinearLayout)findViewById(R.id.ll_back);
 
 		int sdk = android.os.Build.VERSION.SDK_INT;
 
@@ -989,7 +989,7 @@ ActionBar.TabListener  {
 			ll_ABC.setBackgroundColor(Color.parseColor(getString(R.color.black_transparent_color_2)));
 			break;
 		case 1:
-			listView.setBackgroundColor(0);
+			listView.setBackgroundColor(Color.TRANSPARENT);
 			ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_light_holo);
 			ll_ABC.setBackgroundColor(Color.parseColor(getString(R.color.white_transparent_color_2)));
 			break;
@@ -1000,8 +1000,8 @@ ActionBar.TabListener  {
 			// setBackground exists from API 16 (JELLY_BEAN), so older devices use
 			// setBackgroundDrawable.
 			if (sdk < Build.VERSION_CODES.JELLY_BEAN)
-				ll_adv.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
-				else ll_adv.setBackground(getResources().getDrawable(R.drawable.theme_grungepaper_background));
+				ll_back.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
+				else ll_back.setBackground(getResources().getDrawable(R.drawable.theme_grungepaper_background));
 			break;
 		case 3:
 			listView.setBackgroundResource(0);
@@ -1012,8 +1012,8 @@ ActionBar.TabListener  {
 			BitmapDrawable navigationBackground = new BitmapDrawable(BitmapFactory.decodeResource(getResources(),R.drawable.theme_music_background));
 			navigationBackground.setTileModeXY(android.graphics.Shader.TileMode.REPEAT, android.graphics.Shader.TileMode.REPEAT);
 			if (sdk < Build.VERSION_CODES.JELLY_BEAN)
-				ll_adv.setBackgroundDrawable(navigationBackground);
-				else ll_adv.setBackground(navigationBackground);
+				ll_back.setBackgroundDrawable(navigationBackground);
+				else ll_back.setBackground(navigationBackground);
 			break;
 		case 4:
 			listView.setBackgroundResource(0);
@@ -1022,8 +1022,8 @@ ActionBar.TabListener  {
 			BitmapDrawable navigationBackground_rose = new BitmapDrawable(BitmapFactory.decodeResource(getResources(),R.drawable.theme_rose_background));
 			navigationBackground_rose.setTileModeXY(android.graphics.Shader.TileMode.REPEAT, android.graphics.Shader.TileMode.REPEAT);
 			if (sdk < Build.VERSION_CODES.JELLY_BEAN)
-				ll_adv.setBackgroundDrawable(navigationBackground_rose);
-				else ll_adv.setBackground(navigationBackground_rose);
+				ll_back.setBackgroundDrawable(navigationBackground_rose);
+				else ll_back.setBackground(navigationBackground_rose);
 			break;
 		case 5:
 			listView.setBackgroundResource(0);
@@ -1032,8 +1032,8 @@ ActionBar.TabListener  {
 			BitmapDrawable navigationBackground_jeans = new BitmapDrawable(BitmapFactory.decodeResource(getResources(),R.drawable.theme_jeans_background));
 			navigationBackground_jeans.setTileModeXY(android.graphics.Shader.TileMode.REPEAT, android.graphics.Shader.TileMode.REPEAT);
 			if (sdk < Build.VERSION_CODES.JELLY_BEAN)
-				ll_adv.setBackgroundDrawable(navigationBackground_jeans);
-				else ll_adv.setBackground(navigationBackground_jeans);
+				ll_back.setBackgroundDrawable(navigationBackground_jeans);
+				else ll_back.setBackground(navigationBackground_jeans);
 			break;
 		case 6:
 			listView.setBackgroundResource(0);
@@ -1042,8 +1042,8 @@ ActionBar.TabListener  {
 			BitmapDrawable navigationBackground_notepad = new BitmapDrawable(BitmapFactory.decodeResource(getResources(),R.drawable.theme_notepad_background));
 			navigationBackground_notepad.setTileModeXY(android.graphics.Shader.TileMode.REPEAT, android.graphics.Shader.TileMode.REPEAT);
 			if (sdk < Build.VERSION_CODES.JELLY_BEAN)
-				ll_adv.setBackgroundDrawable(navigationBackground_notepad);
-				else ll_adv.setBackground(navigationBackground_notepad);
+				ll_back.setBackgroundDrawable(navigationBackground_notepad);
+				else ll_back.setBackground(navigationBackground_notepad);
 			break;
 		}		
 	}	
@@ -1118,10 +1118,10 @@ ActionBar.TabListener  {
 				// On the song tabs only the index column width is recomputed. Other tabs get a new
 				// adapter so getView binds every row with the new size.
 				if (active_tab.equals("1") || active_tab.equals("2")) {
-					LinearLayout view_instance = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
-					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance.getLayoutParams();
+					LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
+					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC.getLayoutParams();
 					params.width = (int)(listview_fontsize*metrics.density*3);
-					view_instance.setLayoutParams(params);
+					ll_ABC.setLayoutParams(params);
 				} else { 
 					ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
 					MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks, R.layout.my_list_item, 
@@ -1141,10 +1141,10 @@ ActionBar.TabListener  {
 				prefs_minus.edit().putString("font_lists", Float.toString(listview_fontsize)).commit();
 				DisplayMetrics metrics_minus = getApplicationContext().getResources().getDisplayMetrics();
 				if (active_tab.equals("1") || active_tab.equals("2")) {
-					LinearLayout view_instance = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
-					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance.getLayoutParams();
+					LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
+					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC.getLayoutParams();
 					params.width = (int)(listview_fontsize*metrics_minus.density*3);
-					view_instance.setLayoutParams(params);
+					ll_ABC.setLayoutParams(params);
 					} else {
 					ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
 					MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks, R.layout.my_list_item, 
@@ -1156,7 +1156,7 @@ ActionBar.TabListener  {
 	}
 
 	// Build bottom bar
-	public void my_Bottom_bar_2()
+	public void my_Bottom_bar_User()
 	{
 		LinearLayout.LayoutParams lp_bottom=new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1215,8 +1215,8 @@ ActionBar.TabListener  {
 			    LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			    final View formElementsView = inflater.inflate(R.layout.dialog, null, false);
 
-			    TextView messageView = (TextView)formElementsView.findViewById(R.id.nameEditText);
-			    messageView.setText(author_name);
+			    TextView nameView = (TextView)formElementsView.findViewById(R.id.nameEditText);
+			    nameView.setText(author_name);
 
 				// Opened only to read the current users value, and closed again before the dialog
 				// shows. The OK handler reopens it.
@@ -1241,16 +1241,16 @@ ActionBar.TabListener  {
 						bandRadioButton.setChecked(true); break;
 				}
 										
-				final RadioGroup genderRadioGroup = (RadioGroup)formElementsView.findViewById(R.id.genderRadioGroup);
+				final RadioGroup typeRadioGroup = (RadioGroup)formElementsView.findViewById(R.id.genderRadioGroup);
 				final EditText nameEditText = (EditText)formElementsView.findViewById(R.id.nameEditText);
-			    AppCompatRadioButton genderRadioButton1 = (AppCompatRadioButton)formElementsView.findViewById(R.id.authorRadioButton);
-			    genderRadioButton1.setCompoundDrawablesWithIntrinsicBounds(icon_author_one, 0, 0, 0);
+			    AppCompatRadioButton authorButton = (AppCompatRadioButton)formElementsView.findViewById(R.id.authorRadioButton);
+			    authorButton.setCompoundDrawablesWithIntrinsicBounds(icon_author_one, 0, 0, 0);
 
-			    AppCompatRadioButton genderRadioButton2 = (AppCompatRadioButton)formElementsView.findViewById(R.id.bandRadioButton);
-			    genderRadioButton2.setCompoundDrawablesWithIntrinsicBounds(icon_author_many, 0, 0, 0);
+			    AppCompatRadioButton bandButton = (AppCompatRadioButton)formElementsView.findViewById(R.id.bandRadioButton);
+			    bandButton.setCompoundDrawablesWithIntrinsicBounds(icon_author_many, 0, 0, 0);
 
-			    AppCompatRadioButton genderRadioButton3 = (AppCompatRadioButton)formElementsView.findViewById(R.id.otherRadioButton);
-			    genderRadioButton3.setCompoundDrawablesWithIntrinsicBounds(icon_author, 0, 0, 0);
+			    AppCompatRadioButton otherButton = (AppCompatRadioButton)formElementsView.findViewById(R.id.otherRadioButton);
+			    otherButton.setCompoundDrawablesWithIntrinsicBounds(icon_author, 0, 0, 0);
 
 			    // Built with theme_dialog so the dialog follows the theme chosen in onCreate.
 			    new AlertDialog.Builder(AuthorMainActivity.this, theme_dialog)		        			        
@@ -1262,7 +1262,7 @@ ActionBar.TabListener  {
 
 			        			myDbUSER = myDbHelperUSER.getWritableDatabase();
 
-			                    int selectedId = genderRadioGroup.getCheckedRadioButtonId();
+			                    int selectedId = typeRadioGroup.getCheckedRadioButtonId();
 			                    AppCompatRadioButton selectedRadioButton = (AppCompatRadioButton) formElementsView.findViewById(selectedId);
 			        		    // With an empty name nothing is written, but the database is still
 			        		    // closed and the dialog dismissed.
@@ -1275,13 +1275,13 @@ ActionBar.TabListener  {
 
 			        				ContentValues values = new ContentValues();
 			        		    	// The stored users value follows the checked button's child
-			        		    	// position inside genderRadioGroup, not its id. Position 0
+			        		    	// position inside typeRadioGroup, not its id. Position 0
 			        		    	// stores 1, position 1 stores 2 and position 2 stores 0.
 			        		    	// Reordering the buttons in the dialog layout changes what is
 			        		    	// saved, while the loading switch above picks buttons by id.
 			        		    	// findViewById on the selected button with its own id returns
 			        		    	// that same button.
-			        		    	switch (genderRadioGroup.indexOfChild(selectedRadioButton.findViewById(genderRadioGroup.getCheckedRadioButtonId()))) { 
+			        		    	switch (typeRadioGroup.indexOfChild(selectedRadioButton.findViewById(typeRadioGroup.getCheckedRadioButtonId()))) { 
 					                    case 0:	            	
 					                        values.put("author_short_name", nameEditText.getText().toString().toUpperCase());
 					                        values.put("name", nameEditText.getText().toString());
@@ -1421,10 +1421,10 @@ ActionBar.TabListener  {
 					                // author_id is stored as text, matching the user_songs schema
 					                // and the author_id='...' filters used when listing and
 					                // deleting.
-					                values.put("author_id", ""+author_id);
+					                values.put("author_id", author_id);
 					                values.put("title", nameEditText.getText().toString());
 					                // album 0 keeps the new song in the album-less list that
-					                // my_Procedure_3 reads with album='0'. song_order 0 and empty
+					                // my_Fill_User_Songs reads with album='0'. song_order 0 and empty
 					                // text are its starting values.
 					                values.put("album", 0);
 					                values.put("text", "");
@@ -1460,10 +1460,10 @@ ActionBar.TabListener  {
 				DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 				// A user author has only the all-songs tab, so active_tab is "1" here.
 				if (active_tab.equals("1")) {
-					LinearLayout view_instance = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
-					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance.getLayoutParams();
+					LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
+					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC.getLayoutParams();
 					params.width = (int)(listview_fontsize*metrics.density*3);
-					view_instance.setLayoutParams(params);
+					ll_ABC.setLayoutParams(params);
 					} else {
 					ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
 					MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks, R.layout.my_list_item, 
@@ -1482,10 +1482,10 @@ ActionBar.TabListener  {
 				prefs_minus.edit().putString("font_lists", Float.toString(listview_fontsize)).commit();
 				DisplayMetrics metrics_minus = getApplicationContext().getResources().getDisplayMetrics();
 				if (active_tab.equals("1")) {
-					LinearLayout view_instance = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
-					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance.getLayoutParams();
+					LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
+					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC.getLayoutParams();
 					params.width = (int)(listview_fontsize*metrics_minus.density*3);
-					view_instance.setLayoutParams(params);
+					ll_ABC.setLayoutParams(params);
 					} else {
 					ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
 					MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks, R.layout.my_list_item, 
@@ -1497,7 +1497,7 @@ ActionBar.TabListener  {
 	}
 
 	// albums first, then songs without an album
-	public void my_Procedure()
+	public void my_Fill_Albums()
 	{
 		// Opens and closes the databases itself, so callers run it without MY_OPEN_DB around it.
 		MY_OPEN_DB();
@@ -1598,7 +1598,7 @@ ActionBar.TabListener  {
 	}
 
 	// all songs (or only favorite ones) with the ABC index
-	public void my_Procedure_2()
+	public void my_Fill_All_Songs()
 	{
 		// Needs Db and DbFav open; the callers wrap it in MY_OPEN_DB and MY_CLOSE_DB. With
 		// favorite_view "yes" only songs that have a songs_fav row are listed. Any other value
@@ -1746,7 +1746,7 @@ ActionBar.TabListener  {
 		}
 
 	// songs of a user author with the ABC index
-	@SuppressLint("DefaultLocale") public void my_Procedure_3()
+	@SuppressLint("DefaultLocale") public void my_Fill_User_Songs()
 	{
 		// Needs myDbUSER open. The callers open it just before and close it once the adapters are
 		// built.
@@ -1764,7 +1764,7 @@ ActionBar.TabListener  {
 		numRowsS = songs.getCount();
 		songs.close();
 
-		// numRowsA is assigned only in my_Procedure and my_Procedure_2, which run on the my_db 0
+		// numRowsA is assigned only in my_Fill_Albums and my_Fill_All_Songs, which run on the my_db 0
 		// path. For a user author it keeps its default 0, so rows start at index 0, matching the
 		// positions stored in INDEXKEY as i.
 		names = new String[2][numRowsA+numRowsS];
@@ -1857,7 +1857,7 @@ ActionBar.TabListener  {
 			}
 
 			// Kept so that toggling one list item can change the other item's icon.
-			menu2 = menu;
+			optionsMenu = menu;
 			return super.onCreateOptionsMenu(menu); 
 		}
 
@@ -1890,7 +1890,7 @@ ActionBar.TabListener  {
 				if (is_it_black > 0) {
 					DbFav.delete("authors_black","author_short_name=?",new String[]{selected_author});
 					is_it_black = 0;
-					menu2.getItem(1).setIcon(getResources().getDrawable(icon_black_w));
+					optionsMenu.getItem(1).setIcon(getResources().getDrawable(icon_black_w));
 				}
 
 				authors = Db.query("authors", null, "short_name=?", new String[]{selected_author}, null, null, null);
@@ -1934,7 +1934,7 @@ ActionBar.TabListener  {
 			else {
 				if (is_it_white > 0) {
 					DbFav.delete("authors_white","author_short_name=?",new String[]{selected_author});
-					menu2.getItem(0).setIcon(getResources().getDrawable(icon_white_w));
+					optionsMenu.getItem(0).setIcon(getResources().getDrawable(icon_white_w));
 					is_it_white = 0;
 				}
 				authors = Db.query("authors", null, "short_name=?", new String[]{selected_author}, null, null, null);
@@ -2025,12 +2025,12 @@ ActionBar.TabListener  {
 					listview_fontsize = Float.parseFloat(listview_fontsize_str);
 					Bundle extras = getIntent().getExtras();
 					if (extras != null) {
-						selected_author = extras.getString(EXT_TOG);
+						selected_author = extras.getString(EXT_SHORT_NAME);
 						current_db = extras.getInt(EXT_CURRENT_DB);
 
 						final ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
 
-						my_Procedure();
+						my_Fill_Albums();
 		
 						MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks, R.layout.my_list_item, 
 								new String[] { BOOKKEY, IMGKEY }, 
@@ -2066,8 +2066,8 @@ ActionBar.TabListener  {
 				default: break;
 				}
 
-			LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-			mainLayout.setVisibility(View.GONE);
+			LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+			ll_ABC.setVisibility(View.GONE);
 		}
 
 		if (tab.getContentDescription().equals(getResources().getString(R.string.authormain_all_songs))) {
@@ -2089,17 +2089,17 @@ ActionBar.TabListener  {
 						listview_fontsize = Float.parseFloat(listview_fontsize_str);
 
 						if (abc_all_songs == false) {
-							LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-							mainLayout.setVisibility(View.GONE);
+							LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+							ll_ABC.setVisibility(View.GONE);
 						} else {
-							LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-							mainLayout.setVisibility(View.VISIBLE);
+							LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+							ll_ABC.setVisibility(View.VISIBLE);
 						}
 
 						final ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
 						final ListView listViewABC = (ListView)findViewById(R.id.listViewAllSongsABC);
 
-						my_Procedure_2();
+						my_Fill_All_Songs();
 		
 						MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks, R.layout.my_list_item, 
 								new String[] { BOOKKEY, IMGKEY }, 
@@ -2110,10 +2110,10 @@ ActionBar.TabListener  {
 
 						// ABC scroll (right column)
 						DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-						LinearLayout view_instance = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
-						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance.getLayoutParams();
+						LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
+						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC.getLayoutParams();
 						params.width = (int)(listview_fontsize*metrics.density*3);
-						view_instance.setLayoutParams(params);
+						ll_ABC.setLayoutParams(params);
 
 						listView.setAdapter(adapter);
 						listViewABC.setAdapter(adapterABC);	    		
@@ -2154,7 +2154,7 @@ ActionBar.TabListener  {
 		    		active_tab="1";
 
 					my_Theme_Changer();
-					my_Bottom_bar_2();
+					my_Bottom_bar_User();
 
 					myDbHelperUSER = new DataBaseHelperUSER(this);
 					myDbUSER = myDbHelperUSER.getReadableDatabase();
@@ -2162,7 +2162,7 @@ ActionBar.TabListener  {
 					final ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
 					final ListView listViewABC = (ListView)findViewById(R.id.listViewAllSongsABC);
 
-					my_Procedure_3();
+					my_Fill_User_Songs();
 	    			
 					MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks, R.layout.my_list_item, 
 							new String[] { BOOKKEY, IMGKEY }, 
@@ -2173,10 +2173,10 @@ ActionBar.TabListener  {
 
 					// ABC scroll (right column)
 					DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-					LinearLayout view_instance = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
-					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance.getLayoutParams();
+					LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
+					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC.getLayoutParams();
 					params.width = (int)(listview_fontsize*metrics.density*3);
-					view_instance.setLayoutParams(params);
+					ll_ABC.setLayoutParams(params);
 
 					listView.setAdapter(adapter);
 					listViewABC.setAdapter(adapterABC);	    		
@@ -2217,8 +2217,8 @@ ActionBar.TabListener  {
 					myDbHelperUSER.close(); break;
 			}
 
-			LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-			mainLayout.setVisibility(View.VISIBLE);
+			LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+			ll_ABC.setVisibility(View.VISIBLE);
 		}
 
 		if (tab.getContentDescription().equals(getResources().getString(R.string.authormain_favorite))) {			
@@ -2239,17 +2239,17 @@ ActionBar.TabListener  {
 						listview_fontsize = Float.parseFloat(listview_fontsize_str);
 
 						if (abc_all_songs == false) {
-							LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-							mainLayout.setVisibility(View.GONE);
+							LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+							ll_ABC.setVisibility(View.GONE);
 						} else {
-							LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-							mainLayout.setVisibility(View.VISIBLE);
+							LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+							ll_ABC.setVisibility(View.VISIBLE);
 						}
 
 						final ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
 						final ListView listViewABC = (ListView)findViewById(R.id.listViewAllSongsABC);
 
-						my_Procedure_2();
+						my_Fill_All_Songs();
 		
 						MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks, R.layout.my_list_item, 
 								new String[] { BOOKKEY, IMGKEY }, 
@@ -2260,10 +2260,10 @@ ActionBar.TabListener  {
 
 						// ABC scroll (right column)
 						DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-						LinearLayout view_instance = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
-						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance.getLayoutParams();
+						LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs);
+						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC.getLayoutParams();
 						params.width = (int)(listview_fontsize*metrics.density*3);
-						view_instance.setLayoutParams(params);
+						ll_ABC.setLayoutParams(params);
 
 						listView.setAdapter(adapter);
 						listViewABC.setAdapter(adapterABC);
@@ -2301,8 +2301,8 @@ ActionBar.TabListener  {
 				default: break;
 				}
 
-			LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-			mainLayout.setVisibility(View.VISIBLE);
+			LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+			ll_ABC.setVisibility(View.VISIBLE);
 		}
 
 		// Relies on numRowsL counted in onCreate to size its arrays.
@@ -2317,7 +2317,7 @@ ActionBar.TabListener  {
 					listview_fontsize = Float.parseFloat(prefs.getString("font_lists", "14.0"));
 					Bundle extras = getIntent().getExtras();
 					if (extras != null) {
-						selected_author = extras.getString(EXT_TOG);
+						selected_author = extras.getString(EXT_SHORT_NAME);
 						current_db = extras.getInt(EXT_CURRENT_DB);
 
 						final ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
@@ -2424,7 +2424,7 @@ ActionBar.TabListener  {
 								// send link short_name to new activity 	    				 
 								Intent intent = new Intent();
 								intent.setClass(AuthorMainActivity.this, AuthorMainActivity.class);
-								intent.putExtra(EXT_TOG, names[1][position]);
+								intent.putExtra(EXT_SHORT_NAME, names[1][position]);
 								intent.putExtra(EXT_CURRENT_DB, current_db);
 								intent.putExtra(EXT_TAB_STATE, active_tab);
 								startActivityForResult(intent,10);
@@ -2435,8 +2435,8 @@ ActionBar.TabListener  {
 				default: break;
 				}
 
-			LinearLayout mainLayout = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
-			mainLayout.setVisibility(View.GONE);
+			LinearLayout ll_ABC = (LinearLayout)findViewById(R.id.sideIndexAllSongs); // получаем ссылку на LinearLayout
+			ll_ABC.setVisibility(View.GONE);
 		}
 	}
 
@@ -2708,9 +2708,9 @@ ActionBar.TabListener  {
 		 * to SimpleAdapter. The zoom buttons depend on it.
 		 */
 		public MySimpleAdapter(View.OnClickListener onClickListener,
-				ArrayList<HashMap<String, Object>> myBooks, int myListItem,
+				ArrayList<HashMap<String, Object>> data, int resource,
 				String[] from, int[] to) {
-			super(getBaseContext(), myBooks, myListItem, from, to);
+			super(getBaseContext(), data, resource, from, to);
 		}
 
 		// apply the current list font size to every row
@@ -2719,10 +2719,10 @@ ActionBar.TabListener  {
 	        // R.id.textView_mylistview must exist in every row layout given to this adapter. Both
 	        // my_list_item and my_simple_list_item are used with it.
 	        View returnView = super.getView(position, convertView, parent);
-	        TextView shopName = (TextView)returnView.findViewById(R.id.textView_mylistview);
+	        TextView rowText = (TextView)returnView.findViewById(R.id.textView_mylistview);
 	        // Reads the font size at bind time, so rows show a zoom change only when bound again,
 	        // e.g. after a new adapter is set. setTextSize(float) takes scaled pixels (sp).
-	        shopName.setTextSize(listview_fontsize);
+	        rowText.setTextSize(listview_fontsize);
 	        return returnView;
 	    }
 	}

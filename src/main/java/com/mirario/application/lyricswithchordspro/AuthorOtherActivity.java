@@ -46,14 +46,14 @@ import java.util.Map;
 public class AuthorOtherActivity extends AppCompatActivity   implements OnSharedPreferenceChangeListener {
 
 	/**
-	 * Map keys shared by the adapters and my_Procedure. EXT_TOG carries the selected author's
+	 * Map keys shared by the adapters and my_Procedure. EXT_SHORT_NAME carries the selected author's
 	 * short name.
 	 */
 	public static final String BOOKKEY = "bookname";
 	public static final String BOOKKEY_ABC = "allsongssABC";
 	public static final String IMGKEY = "iconfromraw";
 	public static final String INDEXKEY = "allsongsABCindex";
-	public static final String EXT_TOG = "position";
+	public static final String EXT_SHORT_NAME = "position";
 	public static final String EXT_CURRENT_DB = "current_db";
 	/**
 	 * Menu ids start at Menu.FIRST so they do not clash with android.R.id.home.
@@ -430,7 +430,7 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 		Bundle extras = getIntent().getExtras();
 		// Without extras, the lists, adapters and click handlers are never set up.
 		if (extras != null) {
-			selected_author = extras.getString(EXT_TOG);
+			selected_author = extras.getString(EXT_SHORT_NAME);
 			current_db = extras.getInt(EXT_CURRENT_DB);
 			author_short = selected_author;
 
@@ -450,13 +450,13 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 				
 			final DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 
-			LinearLayout view_instance = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance.getLayoutParams();
+			LinearLayout ll_ABC = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC.getLayoutParams();
 			// Width of the letter index scales with the list font size. For example, 14.0 ×
 			// density 2.0 × 3 gives 84 px. The same formula is repeated in onResume and in both
 			// zoom handlers, so keep them in step.
 			params.width = (int) (listview_fontsize * metrics.density * 3);
-			view_instance.setLayoutParams(params);				
+			ll_ABC.setLayoutParams(params);				
 
 			listView.setAdapter(adapter);
 			listViewABC.setAdapter(adapterABC);
@@ -524,7 +524,7 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 		listView = (ListView) findViewById(R.id.listViewAlbums);
 		
         LinearLayout ll_bottom_bar =       (LinearLayout) findViewById(R.id.ll_author_other_bottom_bar);
-        LinearLayout ll_adv =       (LinearLayout) findViewById(R.id.ll_back);  		
+        LinearLayout ll_back =       (LinearLayout) findViewById(R.id.ll_back);  		
         LinearLayout ll_ABC =       (LinearLayout) findViewById(R.id.sideIndexAllSongs);  		
 
 		final int sdk = android.os.Build.VERSION.SDK_INT;
@@ -536,25 +536,25 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 				ll_ABC.setBackgroundColor(Color.parseColor(getString(R.color.black_transparent_color_2)));
 				break;
 			case 1: 
-				listView.setBackgroundColor(0);
+				listView.setBackgroundColor(Color.TRANSPARENT);
 				ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_light_holo);
 				ll_ABC.setBackgroundColor(Color.parseColor(getString(R.color.white_transparent_color_2)));
 				break;
 			case 2: 
-				listView.setBackgroundColor(0);
+				listView.setBackgroundColor(Color.TRANSPARENT);
 				ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_light_holo);
 				ll_ABC.setBackgroundColor(Color.parseColor(getString(R.color.grunge_paper_transparent_color_2)));
 				
 				// setBackground exists only from Jelly Bean on, so older versions use the
 				// deprecated setBackgroundDrawable.
 				if (sdk < Build.VERSION_CODES.JELLY_BEAN) { 
-					ll_adv.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
+					ll_back.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
 				}else{
-					ll_adv.setBackground(getResources().getDrawable(R.drawable.theme_grungepaper_background));				
+					ll_back.setBackground(getResources().getDrawable(R.drawable.theme_grungepaper_background));				
 				}	
 				break;
 			case 3: 
-				listView.setBackgroundColor(0);
+				listView.setBackgroundColor(Color.TRANSPARENT);
 				ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_dark_holo);
 				ll_ABC.setBackgroundColor(Color.parseColor(getString(R.color.music_transparent_color_2)));
 				
@@ -563,13 +563,13 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 				navigationBackground.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
 
 				if (sdk < Build.VERSION_CODES.JELLY_BEAN) { 
-					ll_adv.setBackgroundDrawable(navigationBackground);
+					ll_back.setBackgroundDrawable(navigationBackground);
 				}else{
-					ll_adv.setBackground(navigationBackground);
+					ll_back.setBackground(navigationBackground);
 				}					
 				break;
 			case 4: 
-				listView.setBackgroundColor(0);
+				listView.setBackgroundColor(Color.TRANSPARENT);
 				ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_light_holo);
 				ll_ABC.setBackgroundColor(Color.parseColor(getString(R.color.rose_transparent_color_2)));
 
@@ -577,13 +577,13 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 				navigationBackground_rose.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
 
 				if (sdk < Build.VERSION_CODES.JELLY_BEAN) { 
-					ll_adv.setBackgroundDrawable(navigationBackground_rose);
+					ll_back.setBackgroundDrawable(navigationBackground_rose);
 				}else{
-					ll_adv.setBackground(navigationBackground_rose);
+					ll_back.setBackground(navigationBackground_rose);
 				}					
 				break;
 			case 5: 
-				listView.setBackgroundColor(0);
+				listView.setBackgroundColor(Color.TRANSPARENT);
 				ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_dark_holo);
 				ll_ABC.setBackgroundColor(Color.parseColor(getString(R.color.jeans_transparent_color_2)));
 
@@ -591,14 +591,14 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 				navigationBackground_jeans.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
 
 				if (sdk < Build.VERSION_CODES.JELLY_BEAN) { 
-					ll_adv.setBackgroundDrawable(navigationBackground_jeans);
+					ll_back.setBackgroundDrawable(navigationBackground_jeans);
 				}else{
-					ll_adv.setBackground(navigationBackground_jeans);
+					ll_back.setBackground(navigationBackground_jeans);
 				}					
 				break;
 
 			case 6: 
-				listView.setBackgroundColor(0);
+				listView.setBackgroundColor(Color.TRANSPARENT);
 				ll_bottom_bar.setBackgroundResource(R.drawable.theme_notepad_bottom_transparent_light_holo);
 				ll_ABC.setBackgroundColor(Color.parseColor(getString(R.color.notepad_transparent_color_2)));
 				
@@ -606,9 +606,9 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 				navigationBackground_notepad.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
 
 				if (sdk < Build.VERSION_CODES.JELLY_BEAN) { 
-					ll_adv.setBackgroundDrawable(navigationBackground_notepad);
+					ll_back.setBackgroundDrawable(navigationBackground_notepad);
 				}else{
-					ll_adv.setBackground(navigationBackground_notepad);
+					ll_back.setBackground(navigationBackground_notepad);
 				}					
 				break;
 		}
@@ -671,12 +671,12 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 				prefs_size_plus.edit().putString("font_lists", Float.toString(listview_fontsize)).commit();
 
 				final DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-				LinearLayout view_instance = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance.getLayoutParams();
+				LinearLayout ll_ABC = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
+				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC.getLayoutParams();
 				// The index width updates immediately. List text picks up the new size as rows are
 				// next bound in getView.
 				params.width = (int) (listview_fontsize * metrics.density * 3);
-				view_instance.setLayoutParams(params);	
+				ll_ABC.setLayoutParams(params);	
 			}
 		});
 		ll_bottom_item_zoom_minus.setOnClickListener(new OnClickListener() {
@@ -691,10 +691,10 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 				prefs_size_minus.edit().putString("font_lists", Float.toString(listview_fontsize)).commit();
 
 				final DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-				LinearLayout view_instance = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance.getLayoutParams();
+				LinearLayout ll_ABC = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
+				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC.getLayoutParams();
 				params.width = (int) (listview_fontsize * metrics.density * 3);
-				view_instance.setLayoutParams(params);	
+				ll_ABC.setLayoutParams(params);	
 			}
 		});		
 	}
@@ -716,16 +716,16 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 			authors.close();
 			getSupportActionBar().setTitle(
 			author_name);
-			String selection = "";
+			String priority_filter = "";
 			// Only these two short names set a priority filter. Any other selected author leaves
-			// selection empty, and the query then matches priority=''.
+			// priority_filter empty, and the query then matches priority=''.
 			if (author_short.equals("\u041f\u0415\u0421_\u0418_\u041a")) {
-			selection = "1";
+			priority_filter = "1";
 			}
 			if (author_short.equals("\u041f\u0415\u0421_\u0418_\u041c")) {
-			selection = "2";
+			priority_filter = "2";
 			}
-			authors = myDb.query("authors", null, "priority='" + selection
+			authors = myDb.query("authors", null, "priority='" + priority_filter
 			+ "'", null, null, null, null);
 			// The count query runs first only to size the names array. The ordered query below
 			// must use the same filter, or the indexes in names and myBooks will not match.
@@ -733,7 +733,7 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 			authors.close();
 			// Row 0 holds display names, and row 1 holds short names passed on to the next screen.
 			names = new String[2][numRows];
-			authors = myDb.query("authors", null, "priority='" + selection
+			authors = myDb.query("authors", null, "priority='" + priority_filter
 			+ "'", null, null, null, " priority ASC, name ASC");
 			authors.moveToFirst();
             String prev_temp_ABC = "";
@@ -743,8 +743,8 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 			// Runs numRows times, and numRows comes from the count query above. With zero rows the
 			// body never runs, and the cursor is never read.
 			for (int t = 1; t <= numRows; t++) {
-				int NumberColumn = authors.getColumnIndex("name");
-				String Name = authors.getString(NumberColumn);
+				int NameColumn = authors.getColumnIndex("name");
+				String Name = authors.getString(NameColumn);
 				int ShortNameColumn = authors.getColumnIndex("short_name");
 				String ShortName = authors.getString(ShortNameColumn);
 				int PriorityColumn = authors.getColumnIndex("priority");
@@ -819,10 +819,10 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 			
 		final DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 
-		LinearLayout view_instance = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance.getLayoutParams();
+		LinearLayout ll_ABC = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC.getLayoutParams();
 		params.width = (int) (listview_fontsize * metrics.density * 3);
-		view_instance.setLayoutParams(params);				
+		ll_ABC.setLayoutParams(params);				
 
 		listView.setAdapter(adapter);
 		listViewABC.setAdapter(adapterABC);
@@ -834,7 +834,7 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs , String key) {
 	}
-	public Menu menu2;
+	public Menu optionsMenu;
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
@@ -892,7 +892,7 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 
 		}
 
-		menu2 = menu;
+		optionsMenu = menu;
 		return super.onCreateOptionsMenu(menu);
 
 	}
@@ -939,7 +939,7 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 									"author_short_name=?", new String[] { String.valueOf(selected_author) });
 							is_it_black = 0;
 
-							menu2.getItem(1)
+							optionsMenu.getItem(1)
 							.setIcon(getResources().getDrawable(icon_black_w));
 						}						
 						
@@ -1005,7 +1005,7 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 						myDbFav.delete("authors_white",
 								"author_short_name=?", new String[] { String.valueOf(selected_author) });
 						is_it_white = 0;
-						menu2.getItem(0)
+						optionsMenu.getItem(0)
 						.setIcon(getResources().getDrawable(icon_white_w));						
 					}
 					
@@ -1086,17 +1086,17 @@ public class AuthorOtherActivity extends AppCompatActivity   implements OnShared
 		/**
 		 * Ignores its first argument and binds with the activity's base context.
 		 */
-		public MySimpleAdapter(OnClickListener context, ArrayList<HashMap<String, Object>> myBooks,
+		public MySimpleAdapter(OnClickListener onClickListener, ArrayList<HashMap<String, Object>> data,
 							   int resource, String[] from, int[] to) {
-			super(getBaseContext(), myBooks, resource, from, to);
+			super(getBaseContext(), data, resource, from, to);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = super.getView(position, convertView, parent);
 
-			TextView shopName = (TextView) view.findViewById(R.id.textView_mylistview);
-			shopName.setTextSize(listview_fontsize);
+			TextView rowText = (TextView) view.findViewById(R.id.textView_mylistview);
+			rowText.setTextSize(listview_fontsize);
 
             return view;
 		}

@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 	public void onResume() {
 		super.onResume();
 		// Screens opened from here change authors, lists and sizes, so the list is read again.
-		my_Procedure();
+		my_Fill_Authors();
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 	 * groups, with icons by users (0 generic, 1 one, 2 many) and white/black state, or the user's
 	 * own authors.
 	 */
-	public void my_Procedure() {
+	public void my_Fill_Authors() {
 		listview_fontsize = Float.parseFloat(prefs.getString("font_lists", "14.0"));
 		myBooks.clear();
 		short_names.clear();
@@ -257,8 +257,8 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 	public void my_Add_Author() {
 		final View formElementsView = getLayoutInflater().inflate(R.layout.dialog, null, false);
 		final EditText nameEditText = (EditText) formElementsView.findViewById(R.id.nameEditText);
-		final RadioGroup genderRadioGroup = (RadioGroup) formElementsView.findViewById(R.id.genderRadioGroup);
-		genderRadioGroup.check(R.id.authorRadioButton);
+		final RadioGroup typeRadioGroup = (RadioGroup) formElementsView.findViewById(R.id.genderRadioGroup);
+		typeRadioGroup.check(R.id.authorRadioButton);
 		new AlertDialog.Builder(this, DIALOG_THEMES[theme_id])
 				.setView(formElementsView)
 				.setTitle(getResources().getString(R.string.dialog_add_author))
@@ -271,12 +271,12 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 						ContentValues values = new ContentValues();
 						values.put("author_short_name", name.toUpperCase());
 						values.put("name", name);
-						values.put("users", users[genderRadioGroup.indexOfChild(
-								formElementsView.findViewById(genderRadioGroup.getCheckedRadioButtonId()))]);
+						values.put("users", users[typeRadioGroup.indexOfChild(
+								formElementsView.findViewById(typeRadioGroup.getCheckedRadioButtonId()))]);
 						SQLiteDatabase myDbUSER = myDbHelperUSER.getWritableDatabase();
 						myDbUSER.insert("user_authors", null, values);
 						myDbUSER.close();
-						my_Procedure();
+						my_Fill_Authors();
 					}
 				})
 				.setNegativeButton(getResources().getString(R.string.dialog_cancel), null)
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 		current_db = active_tab == 1 ? 1 : 0;
 		my_Bottom_bar();
 		((ListView) findViewById(R.id.listViewAuthors)).setAdapter(null);
-		my_Procedure();
+		my_Fill_Authors();
 	}
 
 	@Override

@@ -368,13 +368,13 @@ public class SearchActivity extends AppCompatActivity implements
 			// view scaling ***************************************
 			DisplayMetrics metrics = getApplicationContext().getResources()
 					.getDisplayMetrics();
-			LinearLayout view_instance = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance
+			LinearLayout ll_ABC = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC
 					.getLayoutParams();
 			// The side index width scales with the list font: 14.0 × density 2.0 × 3 = 84 px,
 			// truncated to int.
 			params.width = (int) (listview_fontsize * metrics.density * 3);
-			view_instance.setLayoutParams(params);
+			ll_ABC.setLayoutParams(params);
 
 			// Both adapters wrap the static myBooks and myBooksABC lists directly. Fills change
 			// those lists in place, and setAdapter is called again afterwards to redraw.
@@ -584,11 +584,11 @@ public class SearchActivity extends AppCompatActivity implements
 			// view scaling ***************************************
 			DisplayMetrics metrics = getApplicationContext().getResources()
 					.getDisplayMetrics();
-			LinearLayout view_instance = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance
+			LinearLayout ll_ABC = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC
 					.getLayoutParams();
 			params.width = (int) (listview_fontsize * metrics.density * 3);
-			view_instance.setLayoutParams(params);
+			ll_ABC.setLayoutParams(params);
 
 			final ListView listView = (ListView) findViewById(R.id.listViewAllSongs);
 			// ListView abc search **********************************
@@ -602,7 +602,7 @@ public class SearchActivity extends AppCompatActivity implements
 			my_OPEN_DB();
 			listview_fontsize = Float.parseFloat(listview_fontsize_str);
 
-			my_Procedure();
+			my_Fill_Latest();
 
 			MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks,
 					R.layout.my_list_item, new String[] { BOOKKEY, IMGKEY },
@@ -660,11 +660,11 @@ public class SearchActivity extends AppCompatActivity implements
 			// view scaling ***************************************
 			DisplayMetrics metrics = getApplicationContext().getResources()
 					.getDisplayMetrics();
-			LinearLayout view_instance = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance
+			LinearLayout ll_ABC = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC
 					.getLayoutParams();
 			params.width = (int) (listview_fontsize * metrics.density * 3);
-			view_instance.setLayoutParams(params);
+			ll_ABC.setLayoutParams(params);
 
 			final ListView listView = (ListView) findViewById(R.id.listViewAllSongs);
 			// ListView abc search **********************************
@@ -678,7 +678,7 @@ public class SearchActivity extends AppCompatActivity implements
 			my_OPEN_DB();
 			listview_fontsize = Float.parseFloat(listview_fontsize_str);
 
-			my_Procedure_2();
+			my_Fill_Previous();
 
 			MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks,
 					R.layout.my_list_item, new String[] { BOOKKEY, IMGKEY },
@@ -783,7 +783,7 @@ public class SearchActivity extends AppCompatActivity implements
 		final ListView listView = (ListView) findViewById(R.id.listViewAllSongs);
 		LinearLayout ll_bottom_bar = (LinearLayout) findViewById(R.id.ll_search_bottom_bar);
 		LinearLayout ll_ABC = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-		LinearLayout ll_adv = (LinearLayout) findViewById(R.id.ll_back);
+		LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
 
 
         int sdk = android.os.Build.VERSION.SDK_INT;
@@ -813,10 +813,10 @@ public class SearchActivity extends AppCompatActivity implements
 					.parseColor(getString(R.color.grunge_paper_transparent_color_2)));
 	        // setBackground exists only from API 16. Older versions use the deprecated
 	        // setBackgroundDrawable.
-	        if (sdk < 16) {
-	            ll_adv.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
+	        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+	            ll_back.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
 	        } else {
-	            ll_adv.setBackground(getResources().getDrawable(R.drawable.theme_grungepaper_background));
+	            ll_back.setBackground(getResources().getDrawable(R.drawable.theme_grungepaper_background));
 	        }	        
 			break;
 		case 3:
@@ -832,10 +832,10 @@ public class SearchActivity extends AppCompatActivity implements
 							R.drawable.theme_music_background));
 			navigationBackground
 					.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-	        if (sdk < 16) {
-	            ll_adv.setBackgroundDrawable(navigationBackground);
+	        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+	            ll_back.setBackgroundDrawable(navigationBackground);
 	        } else {
-	            ll_adv.setBackground(navigationBackground);
+	            ll_back.setBackground(navigationBackground);
 	        }	
 			break;
 		case 4:
@@ -850,10 +850,10 @@ public class SearchActivity extends AppCompatActivity implements
 							R.drawable.theme_rose_background));
 			navigationBackground_rose.setTileModeXY(Shader.TileMode.REPEAT,
 					Shader.TileMode.REPEAT);
-	        if (sdk < 16) {
-	            ll_adv.setBackgroundDrawable(navigationBackground_rose);
+	        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+	            ll_back.setBackgroundDrawable(navigationBackground_rose);
 	        } else {
-	            ll_adv.setBackground(navigationBackground_rose);
+	            ll_back.setBackground(navigationBackground_rose);
 	        }		
 			break;
 		case 5:
@@ -868,10 +868,10 @@ public class SearchActivity extends AppCompatActivity implements
 							R.drawable.theme_jeans_background));
 			navigationBackground_jeans.setTileModeXY(Shader.TileMode.REPEAT,
 					Shader.TileMode.REPEAT);
-	        if (sdk < 16) {
-	            ll_adv.setBackgroundDrawable(navigationBackground_jeans);
+	        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+	            ll_back.setBackgroundDrawable(navigationBackground_jeans);
 	        } else {
-	            ll_adv.setBackground(navigationBackground_jeans);
+	            ll_back.setBackground(navigationBackground_jeans);
 	        }
 			break;
 		case 6:
@@ -885,10 +885,10 @@ public class SearchActivity extends AppCompatActivity implements
 							R.drawable.theme_notepad_background));
 			navigationBackground_notepad.setTileModeXY(Shader.TileMode.REPEAT,
 					Shader.TileMode.REPEAT);
-	        if (sdk < 16) {
-	            ll_adv.setBackgroundDrawable(navigationBackground_notepad);
+	        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+	            ll_back.setBackgroundDrawable(navigationBackground_notepad);
 	        } else {
-	            ll_adv.setBackground(navigationBackground_notepad);
+	            ll_back.setBackground(navigationBackground_notepad);
 	        }			
 			break;
 
@@ -900,7 +900,7 @@ public class SearchActivity extends AppCompatActivity implements
 
 
 	// PROCEDURES ****************************************************************
-	public void my_Procedure() {
+	public void my_Fill_Latest() {
 
 		// Lists the songs whose _id is above the value stored under prev_songs in the env table.
 		// That env row must exist, because getString throws on an empty cursor. Callers open the
@@ -993,7 +993,7 @@ public class SearchActivity extends AppCompatActivity implements
 	}
 
 	// PROCEDURES ****************************************************************
-	public void my_Procedure_2() {
+	public void my_Fill_Previous() {
 
 		// Lists the batch before that: prev_prev_songs < _id <= prev_songs. Example:
 		// prev_prev_songs 100 and prev_songs 150 give ids 101 to 150. Both env rows must exist.
@@ -1116,32 +1116,32 @@ public class SearchActivity extends AppCompatActivity implements
 
 			// Настройка иконки и фона
 			LinearLayout ll_bottom_search = new LinearLayout(
-					(Context) getBaseContext());
+					getBaseContext());
 			ll_bottom_search.setBackgroundResource(R.drawable.bottom_transparent);
 			ImageView im_item_search = new ImageView(
-					(Context) getBaseContext());
+					getBaseContext());
 			im_item_search.setImageResource(icon_search);
 			ll_bottom_search.addView(im_item_search, lp_bottom_item);
 			ll_bottom_bar.addView(ll_bottom_search);
 
 			// Настройка иконки и фона
 			LinearLayout ll_bottom_item_zoom_plus = new LinearLayout(
-					(Context) getBaseContext());
+					getBaseContext());
 			ll_bottom_item_zoom_plus
 					.setBackgroundResource(R.drawable.bottom_transparent);
 			ImageView im_item_zoom_plus = new ImageView(
-					(Context) getBaseContext());
+					getBaseContext());
 			im_item_zoom_plus.setImageResource(icon_zoom_plus);
 			ll_bottom_item_zoom_plus.addView(im_item_zoom_plus, lp_bottom_item);
 			ll_bottom_bar.addView(ll_bottom_item_zoom_plus);
 
 			// Настройка иконки и фона
 			LinearLayout ll_bottom_item_zoom_minus = new LinearLayout(
-					(Context) getBaseContext());
+					getBaseContext());
 			ll_bottom_item_zoom_minus
 					.setBackgroundResource(R.drawable.bottom_transparent);
 			ImageView im_item_zoom_minus = new ImageView(
-					(Context) getBaseContext());
+					getBaseContext());
 			im_item_zoom_minus.setImageResource(icon_zoom_minus);
 			ll_bottom_item_zoom_minus.addView(im_item_zoom_minus,
 					lp_bottom_item);
@@ -1158,11 +1158,11 @@ public class SearchActivity extends AppCompatActivity implements
 				// view scaling ***************************************
 				DisplayMetrics metrics = getApplicationContext().getResources()
 						.getDisplayMetrics();
-				LinearLayout view_instance = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance
+				LinearLayout ll_ABC = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
+				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC
 						.getLayoutParams();
 				params.width = (int) (listview_fontsize * metrics.density * 3);
-				view_instance.setLayoutParams(params);
+				ll_ABC.setLayoutParams(params);
 
 				final ListView listView = (ListView) findViewById(R.id.listViewAllSongs);
 				// ListView abc search **********************************
@@ -1201,11 +1201,11 @@ public class SearchActivity extends AppCompatActivity implements
 				// view scaling ***************************************
 				DisplayMetrics metrics_plus = getApplicationContext()
 						.getResources().getDisplayMetrics();
-				LinearLayout view_instance_plus = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-				LinearLayout.LayoutParams params_plus = (LinearLayout.LayoutParams) view_instance_plus
+				LinearLayout ll_ABC_plus = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
+				LinearLayout.LayoutParams params_plus = (LinearLayout.LayoutParams) ll_ABC_plus
 						.getLayoutParams();
 				params_plus.width = (int) (listview_fontsize * metrics_plus.density * 3);
-				view_instance_plus.setLayoutParams(params_plus);
+				ll_ABC_plus.setLayoutParams(params_plus);
 			}
 		});
 		ll_bottom_item_zoom_minus
@@ -1231,12 +1231,12 @@ public class SearchActivity extends AppCompatActivity implements
 						// view scaling ***************************************
 						DisplayMetrics metrics_minus = getApplicationContext()
 								.getResources().getDisplayMetrics();
-						LinearLayout view_instance_minus = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-						LinearLayout.LayoutParams params_minus = (LinearLayout.LayoutParams) view_instance_minus
+						LinearLayout ll_ABC_minus = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
+						LinearLayout.LayoutParams params_minus = (LinearLayout.LayoutParams) ll_ABC_minus
 								.getLayoutParams();
 						params_minus.width = (int) (listview_fontsize
 								* metrics_minus.density * 3);
-						view_instance_minus.setLayoutParams(params_minus);
+						ll_ABC_minus.setLayoutParams(params_minus);
 					}
 				});
 
@@ -1246,7 +1246,7 @@ public class SearchActivity extends AppCompatActivity implements
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 		// Tab positions are 0 for search, 1 for songs after prev_songs and 2 for the batch before.
 		// active_tab records the choice for onResume.
-		if (String.valueOf(tab.getPosition()).equals("0")) {
+		if (tab.getPosition() == 0) {
 			active_tab = "0";
 			
 						
@@ -1343,11 +1343,11 @@ public class SearchActivity extends AppCompatActivity implements
 				// view scaling ***************************************
 				DisplayMetrics metrics = getApplicationContext().getResources()
 						.getDisplayMetrics();
-				LinearLayout view_instance = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance
+				LinearLayout ll_ABC = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
+				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC
 						.getLayoutParams();
 				params.width = (int) (listview_fontsize * metrics.density * 3);
-				view_instance.setLayoutParams(params);
+				ll_ABC.setLayoutParams(params);
 				
 				MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks,
 						R.layout.my_list_item, new String[] { BOOKKEY, IMGKEY },
@@ -1382,11 +1382,11 @@ public class SearchActivity extends AppCompatActivity implements
 			// view scaling ***************************************
 			DisplayMetrics metrics = getApplicationContext().getResources()
 					.getDisplayMetrics();
-			LinearLayout view_instance = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance
+			LinearLayout ll_ABC = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC
 					.getLayoutParams();
 			params.width = (int) (listview_fontsize * metrics.density * 3);
-			view_instance.setLayoutParams(params);
+			ll_ABC.setLayoutParams(params);
 
 			final ListView listView = (ListView) findViewById(R.id.listViewAllSongs);
 			// ListView abc search **********************************
@@ -1401,9 +1401,9 @@ public class SearchActivity extends AppCompatActivity implements
 			getSupportActionBar().getTabAt(0).setText(getResources().getString(R.string.common_search));
 			}
 		}
-		// Hides the search box, re-reads the font size, then refills from my_Procedure between
+		// Hides the search box, re-reads the font size, then refills from my_Fill_Latest between
 		// opening and closing the databases.
-		if (String.valueOf(tab.getPosition()).equals("1")) {
+		if (tab.getPosition() == 1) {
 			active_tab = "1";
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
@@ -1417,11 +1417,11 @@ public class SearchActivity extends AppCompatActivity implements
 			// view scaling ***************************************
 			DisplayMetrics metrics = getApplicationContext().getResources()
 					.getDisplayMetrics();
-			LinearLayout view_instance = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance
+			LinearLayout ll_ABC = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC
 					.getLayoutParams();
 			params.width = (int) (listview_fontsize * metrics.density * 3);
-			view_instance.setLayoutParams(params);
+			ll_ABC.setLayoutParams(params);
 
 			final ListView listView = (ListView) findViewById(R.id.listViewAllSongs);
 			// ListView abc search **********************************
@@ -1435,7 +1435,7 @@ public class SearchActivity extends AppCompatActivity implements
 			my_OPEN_DB();
 			listview_fontsize = Float.parseFloat(listview_fontsize_str);
 
-			my_Procedure();
+			my_Fill_Latest();
 
 			MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks,
 					R.layout.my_list_item, new String[] { BOOKKEY, IMGKEY },
@@ -1479,8 +1479,8 @@ public class SearchActivity extends AppCompatActivity implements
 					});
 			my_CLOSE_DB();
 		}
-		// Same steps as tab 1, but fills from my_Procedure_2.
-		if (String.valueOf(tab.getPosition()).equals("2")) {
+		// Same steps as tab 1, but fills from my_Fill_Previous.
+		if (tab.getPosition() == 2) {
 			active_tab = "2";
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
@@ -1494,11 +1494,11 @@ public class SearchActivity extends AppCompatActivity implements
 			// view scaling ***************************************
 			DisplayMetrics metrics = getApplicationContext().getResources()
 					.getDisplayMetrics();
-			LinearLayout view_instance = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_instance
+			LinearLayout ll_ABC = (LinearLayout) findViewById(R.id.sideIndexAllSongs);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_ABC
 					.getLayoutParams();
 			params.width = (int) (listview_fontsize * metrics.density * 3);
-			view_instance.setLayoutParams(params);
+			ll_ABC.setLayoutParams(params);
 
 			final ListView listView = (ListView) findViewById(R.id.listViewAllSongs);
 			// ListView abc search **********************************
@@ -1512,7 +1512,7 @@ public class SearchActivity extends AppCompatActivity implements
 			my_OPEN_DB();
 			listview_fontsize = Float.parseFloat(listview_fontsize_str);
 
-			my_Procedure_2();
+			my_Fill_Previous();
 
 			MySimpleAdapter adapter = new MySimpleAdapter(this, myBooks,
 					R.layout.my_list_item, new String[] { BOOKKEY, IMGKEY },
@@ -1955,9 +1955,9 @@ public class SearchActivity extends AppCompatActivity implements
 		}
 
 		public MySimpleAdapter(View.OnClickListener onClickListener,
-				ArrayList<HashMap<String, Object>> myBooks, int myListItem,
+				ArrayList<HashMap<String, Object>> data, int resource,
 				String[] from, int[] to) {
-			super(SearchActivity.this.getBaseContext(), myBooks, myListItem, from, to);
+			super(SearchActivity.this.getBaseContext(), data, resource, from, to);
 
 		}
 
@@ -1970,9 +1970,9 @@ public class SearchActivity extends AppCompatActivity implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View returnView = super.getView(position, convertView, parent);
 
-			TextView shopName = (TextView) returnView
+			TextView rowText = (TextView) returnView
 					.findViewById(R.id.textView_mylistview);
-			shopName.setTextSize(listview_fontsize);
+			rowText.setTextSize(listview_fontsize);
 
 			return returnView;
 		}

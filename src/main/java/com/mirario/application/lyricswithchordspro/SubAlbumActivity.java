@@ -48,7 +48,7 @@ import java.util.Map;
 public class SubAlbumActivity extends AppCompatActivity implements OnSharedPreferenceChangeListener,  ActionBar.TabListener{
 	public final static String EXT_AUTHOR="selected_author";
 	public final static String EXT_PARENT="selected_parent";
-	public final static String EXT_TOG="position"; 
+	public final static String EXT_SHORT_NAME="position"; 
 	public static final String BOOKKEY ="bookname"; 
 	public static final String IMGKEY ="iconfromraw";  
 	
@@ -244,11 +244,11 @@ public class SubAlbumActivity extends AppCompatActivity implements OnSharedPrefe
 			
 		
 			AdView adView=(AdView)this.findViewById(R.id.adView);
-			final String testing1=getResources().getString(R.string.testing);
+			final String testing=getResources().getString(R.string.testing);
 			final AdRequest request;
 			// R.string.testing must parse as an integer. 0 registers one test device; any other
 			// value registers two.
-			if (Integer.parseInt(testing1)==0) 
+			if (Integer.parseInt(testing)==0) 
 				request=new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 			else 
 				request=new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("9F847640626D1CF9C783727F4E09DFAF").build();
@@ -267,10 +267,10 @@ public class SubAlbumActivity extends AppCompatActivity implements OnSharedPrefe
 	                System.out.println("error ====== "+ error );
 	            }
 	        });
-			final String testing=getResources().getString(R.string.testing_ads);
+			final String testing_ads=getResources().getString(R.string.testing_ads);
 			// When testing_ads is 1, the ad row is hidden but the ad request has already been
 			// sent.
-			if (Integer.parseInt(testing)==1) {
+			if (Integer.parseInt(testing_ads)==1) {
 				ll_adv.setVisibility(View.GONE);
 			}
 		}
@@ -461,7 +461,7 @@ public void my_Theme_Changer(){
 		ListView listView = (ListView) findViewById(R.id.listViewAlbum);  
 		
 		LinearLayout ll_bottom_bar=(LinearLayout)findViewById(R.id.ll_album_bottom_bar);
-		LinearLayout ll_adv=(LinearLayout)findViewById(R.id.ll_back);
+		LinearLayout ll_back=(LinearLayout)findViewById(R.id.ll_back);
 		// setBackground exists from API 16; older versions need setBackgroundDrawable.
 		int sdk = android.os.Build.VERSION.SDK_INT; 
 		
@@ -478,9 +478,9 @@ public void my_Theme_Changer(){
 			listView.setBackgroundColor(Color.TRANSPARENT); 
 			ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_light_holo);
 			
-			if(sdk >= 16){ ll_adv.setBackground(getResources().getDrawable(R.drawable.theme_grungepaper_background));
+			if(sdk >= Build.VERSION_CODES.JELLY_BEAN){ ll_back.setBackground(getResources().getDrawable(R.drawable.theme_grungepaper_background));
 			}
-			else{ ll_adv.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
+			else{ ll_back.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
 			}
 			
 			break;
@@ -490,9 +490,9 @@ public void my_Theme_Changer(){
 			// REPEAT on both axes tiles the bitmap instead of stretching it.
 			BitmapDrawable navigationBackground = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.theme_music_background));
 			navigationBackground.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
-				if(sdk >= 16){ ll_adv.setBackground(navigationBackground);
+				if(sdk >= Build.VERSION_CODES.JELLY_BEAN){ ll_back.setBackground(navigationBackground);
 				}
-				else{ ll_adv.setBackgroundDrawable(navigationBackground);
+				else{ ll_back.setBackgroundDrawable(navigationBackground);
 				}
 			break;
 		case 4:
@@ -500,9 +500,9 @@ public void my_Theme_Changer(){
 			ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_light_holo);
 			BitmapDrawable navigationBackground_rose = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.theme_rose_background));
 			navigationBackground_rose.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
-				if(sdk >= 16){ ll_adv.setBackground(navigationBackground_rose);
+				if(sdk >= Build.VERSION_CODES.JELLY_BEAN){ ll_back.setBackground(navigationBackground_rose);
 				}
-				else{ ll_adv.setBackgroundDrawable(navigationBackground_rose);
+				else{ ll_back.setBackgroundDrawable(navigationBackground_rose);
 				} 
 			break;
 		case 5:
@@ -510,9 +510,9 @@ public void my_Theme_Changer(){
 			ll_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_dark_holo);
 			BitmapDrawable navigationBackground_jeans = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.theme_jeans_background));
 			navigationBackground_jeans.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
-				if(sdk >= 16){ ll_adv.setBackground(navigationBackground_jeans);
+				if(sdk >= Build.VERSION_CODES.JELLY_BEAN){ ll_back.setBackground(navigationBackground_jeans);
 				}
-				else{ ll_adv.setBackgroundDrawable(navigationBackground_jeans);
+				else{ ll_back.setBackgroundDrawable(navigationBackground_jeans);
 				}
 			break;
 		case 6:
@@ -521,9 +521,9 @@ public void my_Theme_Changer(){
 			
 			BitmapDrawable navigationBackground_notepad = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.theme_notepad_background));
 			navigationBackground_notepad.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
-				if(sdk >= 16){ ll_adv.setBackground(navigationBackground_notepad);
+				if(sdk >= Build.VERSION_CODES.JELLY_BEAN){ ll_back.setBackground(navigationBackground_notepad);
 				}
-				else{ ll_adv.setBackgroundDrawable(navigationBackground_notepad);
+				else{ ll_back.setBackgroundDrawable(navigationBackground_notepad);
 				} 
 			break;
 		
@@ -789,8 +789,8 @@ public void my_Theme_Changer(){
 			// textView_mylistview.
 			View v = super.getView(position, convertView, parent);
 			
-			TextView price = (TextView) v.findViewById(R.id.textView_mylistview);
-			price.setTextSize(listview_fontsize); 
+			TextView rowText = (TextView) v.findViewById(R.id.textView_mylistview);
+			rowText.setTextSize(listview_fontsize); 
 			
             return v;
         }

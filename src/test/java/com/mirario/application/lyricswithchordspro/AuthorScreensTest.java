@@ -247,7 +247,7 @@ public class AuthorScreensTest {
         MainActivity main = mc.get();
         ActivityController<AuthorMainActivity> c = launch(main, 0, "Иван Петров", AuthorMainActivity.class);
         AuthorMainActivity author = c.get();
-        MenuItem white = author.menu2.getItem(0), black = author.menu2.getItem(1);
+        MenuItem white = author.optionsMenu.getItem(0), black = author.optionsMenu.getItem(1);
         assertEquals(icon(author, "white_w"), menuIcon(white));
         author.onOptionsItemSelected(white);
         assertEquals(icon(author, "white_s"), menuIcon(white));
@@ -262,7 +262,7 @@ public class AuthorScreensTest {
         author.getSupportActionBar().setSelectedNavigationItem(3);
         AuthorMainActivity linked = open(AuthorMainActivity.class, tap(author, R.id.listViewAlbumsOrSongs, 0)).get();
         c.pause().stop();
-        linked.onOptionsItemSelected(linked.menu2.getItem(0));
+        linked.onOptionsItemSelected(linked.optionsMenu.getItem(0));
         linked.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(linked.isFinishing());
         back(c);
@@ -371,10 +371,10 @@ public class AuthorScreensTest {
         back(c);
         assertEquals(1, first(group, R.id.listViewAlbums));
 
-        group.onOptionsItemSelected(group.menu2.getItem(0));
-        assertEquals(icon(group, "white_s"), menuIcon(group.menu2.getItem(0)));
-        group.onOptionsItemSelected(group.menu2.getItem(1));
-        assertEquals(icon(group, "white_w"), menuIcon(group.menu2.getItem(0)));
+        group.onOptionsItemSelected(group.optionsMenu.getItem(0));
+        assertEquals(icon(group, "white_s"), menuIcon(group.optionsMenu.getItem(0)));
+        group.onOptionsItemSelected(group.optionsMenu.getItem(1));
+        assertEquals(icon(group, "white_w"), menuIcon(group.optionsMenu.getItem(0)));
         assertEquals(0, count(group, "favorite", "SELECT count(*) FROM authors_white"));
         assertEquals(1, count(group, "favorite", "SELECT count(*) FROM authors_black WHERE author_short_name=?", MainActivity.GROUP_FILMS));
         bar(group, R.id.ll_author_other_bottom_bar, 1, false);
